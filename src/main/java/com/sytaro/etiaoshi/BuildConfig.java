@@ -1,0 +1,5 @@
+package com.sytaro.etiaoshi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
