@@ -206,7 +206,7 @@ public class TempUtils {
 	    
 	    public static boolean isPhoneNum( String phone ) {
 	 		// Accepts 11 digits: a listed 3-digit prefix followed by 8 more digits.
-	 		Pattern pattern  = Pattern.compile( "^(13[0-9]|15[012356789]|17[0,6-8]|18[0-9]|14[57])[0-9]{8}$" );
+	 		Pattern pattern  = Pattern.compile( "^(13[0-9]|15[012356789]|17[06-8]|18[0-9]|14[57])[0-9]{8}$" );
 	 		Matcher matcher = pattern.matcher( phone );
 	 		return matcher.matches();
 	 	}

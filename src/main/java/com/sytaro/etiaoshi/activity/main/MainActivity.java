@@ -73,6 +73,7 @@ public class MainActivity extends BaseActivity {
 
         changeFragment(0);
         mSpUtil.setGuideActivity(true);
+        startService(new Intent(this, LocationService.class));
         timerTask();
 
     }
