@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sytaro.etiaoshi.activity.login.LoginSystemActivity;
+import com.sytaro.etiaoshi.activity.main.MainActivity;
+
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,20 @@ public abstract class JobTestBase {
 
 	protected static <T extends Activity> T start(Class<T> cls) {
 		return start(cls, null);
+	}
+
+	/** Logs in on the login screen as a user does and opens the main screen it starts. */
+	protected static MainActivity login(String phone, String password) throws Exception {
+		LoginSystemActivity login = start(LoginSystemActivity.class);
+		type(login, R.id.et_phonenumber, phone);
+		type(login, R.id.et_password, password);
+		click(login, R.id.tv_loginsystem);
+		waitForToast("登录成功");
+		return start(MainActivity.class, nextStarted(login));
+	}
+
+	protected static MainActivity login() throws Exception {
+		return login(PHONE, PASSWORD);
 	}
 
 	protected static void idle() {
