@@ -83,7 +83,7 @@ final class Orders {
 
 	static JSONObject myOrders(Req q) {
 		String status = q.get("status"), want = status.equals("1") ? "2" : status.equals("2") ? "3" : null;
-		if (!status.isEmpty() && want == null)
+		if (!status.isEmpty() && !status.equals("0") && want == null) // 0 (the "all" tab's search): every order of his
 			return StubServer.fail("订单状态不正确");
 		String name = q.has("projectName") ? q.get("projectName") : q.get("project_name");
 		List<JSONObject> l = new ArrayList<JSONObject>();
@@ -209,6 +209,8 @@ final class Orders {
 		if (q.has("yts_log.surplus_days") && !q.get("yts_log.surplus_days").equals("null"))
 			log.put("surplus_days", q.get("yts_log.surplus_days"));
 		log.put("update_time", StubServer.now());
+		if (q.has("yts_log.id")) // the edit screen uploads again every file it keeps, after this call
+			StubServer.table("files").removeAll(StubServer.where("files", "logid", log.getString("id")));
 		return StubServer.ok("修改成功");
 	}
 

@@ -78,15 +78,16 @@ final class Profile {
 		if (q.has("contact_tel") && !q.get("contact_tel").matches("[0-9+\\-]{5,20}"))
 			return StubServer.fail("请输入正确的联系电话");
 		String[][] map = { { "realname", "realname" }, { "address", "eng_address" }, { "sex", "sex" },
-				{ "contact_tel", "contact_tel" } };
+				{ "contact_tel", "contact_tel" }, { "eng_username", "eng_username" } };
 		for (String[] m : map)
 			if (q.has(m[0]))
 				q.me.put(m[1], q.get(m[0]));
 		return StubServer.ok("修改成功");
 	}
 
+	/** The one field of the edit screen: sent blank, it is cleared. */
 	static JSONObject setCompany(Req q) {
-		if (q.has("company"))
+		if (q.p.containsKey("company"))
 			q.me.put("company", q.get("company"));
 		return StubServer.ok("修改成功");
 	}

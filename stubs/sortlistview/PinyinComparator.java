@@ -1,4 +1,5 @@
-// Stand-in for the sortlistview demo's PinyinComparator: orders SortModels by first letter, "@" first and "#" last.
+// Stand-in for the sortlistview demo's PinyinComparator: orders SortModels by first letter, "@" first and "#" last,
+// then by the pinyin of the name.
 package sortlistview;
 
 import java.util.Comparator;
@@ -15,7 +16,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 		if (r1 != 1) {
 			return 0;
 		}
-		return o1.getSortLetters().compareTo(o2.getSortLetters());
+		int c = o1.getSortLetters().compareTo(o2.getSortLetters());
+		CharacterParser parser = CharacterParser.getInstance();
+		return c != 0 ? c : parser.getSelling(o1.getName()).compareTo(parser.getSelling(o2.getName()));
 	}
 
 	private static int rank(String letters) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sytaro.etiaoshi.activity.login.LoginSystemActivity;
 import com.sytaro.etiaoshi.activity.main.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,8 +44,23 @@ public abstract class JobTestBase {
 		System.setProperty("http.proxyPort", String.valueOf(port));
 	}
 
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+	/** Ends the screens a test started, so that their timers (the main screen's order poll) stop with the test. */
+	@After
+	public void destroyStarted() {
+		for (ActivityController<?> controller : started) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+			}
+		}
+		started.clear();
+	}
+
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		started.add(controller);
 		idle();
 		return controller.get();
 	}

@@ -12,6 +12,7 @@ import com.sytaro.etiaoshi.R;
 import com.sytaro.etiaoshi.beans.CustomRecordData;
 import com.sytaro.etiaoshi.interfaces.AdapterListener;
 
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -74,7 +75,7 @@ public class CoustomRecordListAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd");
-		holder.tv_month.setText(sdf.format(new Date()));
+		holder.tv_month.setText(sdf.format(Timestamp.valueOf(record.getApply_time())));
 		holder.tv_time.setText(record.getApply_time());
 		holder.tv_coustommoney.setText(record.getChange_amount());
 		holder.tv_coustomdes.setText(record.getNote());

@@ -67,9 +67,7 @@ public class NoteEvaluteListAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		// The floor label is the zero-based position, so the first reply shows "0楼" and the fifth
-		// shows "4楼".
-		holder.iv_evalute_order.setText(position+"楼");
+		holder.iv_evalute_order.setText((position + 1) + "楼");
 		holder.iv_evalute_content.setText(answerdata.getAns_content());
 		holder.iv_evalute_name.setText(answerdata.getAns_user_name());
 		holder.iv_evalute_time.setText(answerdata.getCommit_time());

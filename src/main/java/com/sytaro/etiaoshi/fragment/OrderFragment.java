@@ -203,7 +203,7 @@ public class OrderFragment extends Fragment implements AdapterListener {
 	 * 我的订单接口
 	 * */
 	private void GetOrderList(final boolean isAdd){
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&status="+state;
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&status="+state + "&projectName=" + projectName;
 		if(!isAdd){
 			params += "&page=" + 0;
 		} else {
@@ -434,20 +434,20 @@ public class OrderFragment extends Fragment implements AdapterListener {
         		}
 
         	});
-	    	//申请争议
+	    	//申请结束
 	    	convertView.findViewById(R.id.aplayspeak).setOnClickListener(new View.OnClickListener() {
         		
         		@Override
         		public void onClick(View arg0) {
-        			CommitOrderdiffSee(data.get(position).getId(),data.get(position).getOrder_status());
+        			CommitOrderOver(data.get(position).getId(),data.get(position).getOrder_status());
         		}
         	});
-	    	//申请结束
+	    	//申请争议
 	    	convertView.findViewById(R.id.tv_aplayover).setOnClickListener(new View.OnClickListener() {
         		
         		@Override
         		public void onClick(View arg0) {
-        			CommitOrderOver(data.get(position).getId(),data.get(position).getOrder_status());
+        			CommitOrderdiffSee(data.get(position).getId(),data.get(position).getOrder_status());
         		}
         	});
 	    	

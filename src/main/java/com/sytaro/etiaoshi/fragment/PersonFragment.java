@@ -321,7 +321,7 @@ public class PersonFragment extends Fragment {
 			break;
 
 		case R.id.layout_find:
-			startActivity(new Intent(getActivity(), DiscoverActivity.class));
+			startActivity(new Intent(getActivity(), com.sytaro.etiaoshi.activity.mine.FindActivity.class));
 			break;
 		case R.id.layout_set:
 			startActivity(new Intent(getActivity(), SystemSetActivity.class));

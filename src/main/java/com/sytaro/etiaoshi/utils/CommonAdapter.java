@@ -50,11 +50,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = ViewHolder.get(mContext, convertView, parent, mLayoutId, position);
-		conver(holder, getItem(position));
 		View view = holder.getConvertView();
 		if (itemClickListener != null) {
 			itemClickListener.onItemClick(view, position);
 		}
+		conver(holder, getItem(position));
 		return view;
 	}
 

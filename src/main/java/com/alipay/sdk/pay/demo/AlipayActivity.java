@@ -2,6 +2,7 @@ package com.alipay.sdk.pay.demo;
 
 import android.util.Log;
 
+import com.sytaro.etiaoshi.common.Constant;
 import com.sytaro.etiaoshi.common.webhelper.Urls;
 
 import java.io.BufferedReader;
@@ -88,7 +89,7 @@ public class AlipayActivity {
 		orderInfo += "&total_fee=" + "\"" + price + "\"";
 
 		// 服务器异步通知页面路径
-		orderInfo += "&notify_url=" + "\"" + Urls.ALIPAY_CALLBACK + "\"";
+		orderInfo += "&notify_url=" + "\"" + Urls.ALIPAY_CALLBACK + Constant.USER_ID + "\"";
 
 		// 服务接口名称， 固定值
 		orderInfo += "&service=\"mobile.securitypay.pay\"";

@@ -183,6 +183,9 @@ public class CompayCommitActivity extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if(resultCode==1000&&requestCode==Constant.INPUTSERVICEAREA){
+            mTvServiceArea.setText(data.getStringExtra("cityname"));
+        }
         if(resultCode==2000){
             switch (requestCode){
                 case 100://公司名称

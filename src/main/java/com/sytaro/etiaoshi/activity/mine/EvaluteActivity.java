@@ -114,10 +114,7 @@ public class EvaluteActivity extends BaseActivity {
 					mTvCompanyName.setText(mUserData.getCompany());
 					mUserName.setText(mUserData.getEng_username());
 					mTvGoodat.setText("擅长：" + mUserData.getExperience());
-					if (ADIWebUtils.isNvl(mUserData.getHead_path())) {
-						CircleImageViewLoader.loadCircleImageView(
-								"http://203.0.113.1:8080/yitiaoshi/" + mUserData.getHead_path(), mIvUserImage);
-					} else {
+					if (!ADIWebUtils.isNvl(mUserData.getHead_path())) {
 						CircleImageViewLoader
 								.loadCircleImageView("http://203.0.113.1:8080/yitiaoshi/"
 										+ mUserData.getHead_path().replace("\\", "/"), mIvUserImage);

@@ -78,9 +78,9 @@ public class MineBalanceActivity extends BaseActivity {
 
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int day) {
-				if(year>=ADIWebUtils.getCurrentYear()&&month>=ADIWebUtils.getCurrentMonth()&&day>=ADIWebUtils.getCurrentDay()){
+				if(year*10000+month*100+day>=ADIWebUtils.getCurrentYear()*10000+ADIWebUtils.getCurrentMonth()*100+ADIWebUtils.getCurrentDay()){
 					mTvMonth.setText(new StringBuilder(String.valueOf(month+1)).toString());
-					mTvYear.setText(new StringBuilder(String.valueOf(year)).toString());
+					mTvYear.setText(new StringBuilder(String.valueOf(year)).append("年").toString());
 				}else{
 					ADIWebUtils.showToast(MineBalanceActivity.this, "请选择正确的日期");
 				}

@@ -80,7 +80,6 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 		setTitle("我的订单");
 		initView();
 		setListener();
-		GetNewOrderList(false);
 	}
 
 	private void initView() {
@@ -228,7 +227,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	}
 	private void GetOrderList(final boolean isAdd) {
 		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_queryEngineerOrder.do";
-		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&status="+state;
+		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&status="+state+"&projectName="+projectName;
 		if(!isAdd){
 			params+="&page=0";
 		}else {
@@ -415,7 +414,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 
 					@Override
 					public void onClick(View arg0) {
-						CommitOrderdiffSee(data.get(position).getId(),data.get(position).getOrder_status());
+						CommitOrderOver(data.get(position).getId(),data.get(position).getOrder_status());
 					}
 				});
 				
@@ -424,7 +423,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 				
 				@Override
 				public void onClick(View arg0) {
-					CommitOrderOver(data.get(position).getId(),data.get(position).getOrder_status());
+					CommitOrderdiffSee(data.get(position).getId(),data.get(position).getOrder_status());
 				}
 			});
 			

@@ -166,7 +166,7 @@ public class PersonDataActivity extends BaseActivity {
      */
     private void setEngienrrData(String realname, String address, String sex, String contacttel) {
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&realname=" + realname
-                + "&address=" + address + "&sex=" + sex + "&contact_tel=" + contacttel;
+                + "&address=" + address + "&sex=" + sex + "&contact_tel=" + contacttel + "&eng_username=" + mTvNickname.getText();
         ADIWebUtils.showDialog(this, "正在加载中...");
         GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_setEngineerInfo.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
@@ -208,7 +208,7 @@ public class PersonDataActivity extends BaseActivity {
                 switch (resultCode) {
                     case 1000:
                         mTvNickname.setText(data.getStringExtra("username"));
-                        setEngienrrData(data.getStringExtra("username"), "", "", "");
+                        setEngienrrData("", "", "", "");
                         break;
                     case 3000:
                         mTvAddress.setText(data.getStringExtra("address"));

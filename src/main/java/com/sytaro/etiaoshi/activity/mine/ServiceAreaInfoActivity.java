@@ -2,6 +2,7 @@ package com.sytaro.etiaoshi.activity.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -68,6 +69,7 @@ public class ServiceAreaInfoActivity extends BaseActivity {
 			@Override
 			public void doDelete() {
 				areas.remove(position);
+				area = TextUtils.join(",", areas);
 				adapter.notifyDataSetChanged();
 			}
 		});

@@ -182,6 +182,7 @@ public class AddLogoActivity extends BaseActivity {
     }
     @SuppressWarnings("deprecation")
     public void showImage() {
+        picList.add(ImageUrl);
         if(state.equals("one")) {
             Bitmap ivAvatar = BitmapUtils.decodeUriAsBitmap(AddLogoActivity.this, ImageUrl);
             mIvAddLogPicOne.setImageBitmap(ivAvatar);

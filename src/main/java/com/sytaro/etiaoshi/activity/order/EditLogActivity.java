@@ -112,7 +112,7 @@ public class EditLogActivity extends BaseActivity {
 		mSpu = new SharePreferenceUtil(this, "techeretiaoshi.xml");
 		logId = getIntent().getStringExtra("logId");
 		mIvVoice.setBackgroundResource(R.anim.voice_animation);
-		animationDrawable = (AnimationDrawable) mIvVoice.getDrawable();
+		animationDrawable = (AnimationDrawable) mIvVoice.getBackground();
 		mRecorder = new MediaReocderOpt();
 		mRecorder.setCloseAnimation(new MediaReocderOpt.CloseAnimation() {
 			@Override

@@ -131,7 +131,7 @@ public class LogDetailActivity extends BaseActivity {
 		mRecorder = new MediaReocderOpt();
 		mRecorder.Init();
 		mIvVoice.setBackgroundResource(R.anim.voice_animation);
-		anminaDrawable = (AnimationDrawable) mIvVoice.getDrawable();
+		anminaDrawable = (AnimationDrawable) mIvVoice.getBackground();
 		mRecorder.setCloseAnimation(new MediaReocderOpt.CloseAnimation() {
 
 			@Override

@@ -166,7 +166,7 @@ public class Urls {
 	public static final String WECHAT_PAY_CALLBACK = "";
 	// 支付宝回调url
 	public static final String ALIPAY_CALLBACK = SELF_NAMESPACE
-			+ "deposit_createAlipay.do?user_id=" + Constant.USER_ID;
+			+ "deposit_createAlipay.do?user_id=";
 	// 创建定制大师比赛方案接口
 	public static final String CREATECOMPETITION_ORDER = SELF_NAMESPACE
 			+"orderform_createCompetition.do";
