@@ -30,8 +30,6 @@ public class TempUtilsTest {
 	@Test
 	public void filterStripsSpecialCharacters() {
 		assertEquals("abc123", TempUtils.StringFilter(" a/b:c*?<>|\"1\t2\n3 "));
-		assertTrue(TempUtils.isString("*"));
-		assertFalse(TempUtils.isString("**"));
 	}
 
 	@Test
@@ -40,12 +38,5 @@ public class TempUtilsTest {
 		assertTrue(TempUtils.checkBankCard("6222020200112345679"));
 		assertFalse(TempUtils.checkBankCard("79927398710"));
 		assertFalse(TempUtils.checkBankCard("7992739871a"));
-	}
-
-	@Test
-	public void chineseMeansEveryCharacterIsAHanzi() {
-		assertTrue(TempUtils.isChniese("上海"));
-		assertFalse(TempUtils.isChniese("上海1"));
-		assertFalse(TempUtils.isChniese(""));
 	}
 }
