@@ -38,6 +38,7 @@ public class OrderDetailTest extends OrderJobBase {
 		playableMedia();
 		final OrderDetailActivity d = detail("111");
 		waitUntil(() -> d.findViewById(R.id.iv_companypic_two).getVisibility() == View.VISIBLE
+				&& d.findViewById(R.id.iv_companypic_three).getVisibility() == View.INVISIBLE
 				&& d.findViewById(R.id.layout_voice).getVisibility() == View.VISIBLE
 				&& d.findViewById(R.id.layout_pics).getVisibility() == View.VISIBLE);
 		for (String s : new String[] { "单项调试", "执行中", "YT2016111", "上海市黄浦区福州路188号", OrderListTest.FUZHOU,

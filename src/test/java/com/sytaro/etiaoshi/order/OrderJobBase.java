@@ -113,12 +113,24 @@ abstract class OrderJobBase extends JobTestBase {
 		PopWindowSelectCaremer picker = start(PopWindowSelectCaremer.class, toPicker);
 		click(picker, camera ? R.id.btn_take : R.id.btn_pick);
 		Intent system = nextStarted(picker);
-		File photo = camera ? new File(((Uri) system.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
-				: new File(RuntimeEnvironment.getApplication().getCacheDir(), SystemClock.uptimeMillis() + ".png");
-		write(photo, png);
-		shadowOf(picker).receiveResult(system, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(photo)));
+		if (camera)
+			write(new File(((Uri) system.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), png);
+		shadowOf(picker).receiveResult(system, Activity.RESULT_OK, camera ? null
+				: new Intent().setData(albumItem(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "photo.png", png)));
 		shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		idle();
+	}
+
+	/** A MediaStore item as the gallery hands it back: a content: Uri over a file with the data. */
+	static Uri albumItem(Uri collection, String name, byte[] data) throws Exception {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DISPLAY_NAME, SystemClock.uptimeMillis() + name);
+		Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(collection, row);
+		Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null);
+		c.moveToNext();
+		write(new File(c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA))), data);
+		c.close();
+		return uri;
 	}
 
 	/** The gallery hands back a video of the MediaStore. */
@@ -127,14 +139,8 @@ abstract class OrderJobBase extends JobTestBase {
 		Intent toPicker = nextStarted(screen);
 		PopWindowSelectVideo picker = start(PopWindowSelectVideo.class, toPicker);
 		click(picker, R.id.btn_pick);
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Video.Media.DISPLAY_NAME, "clip" + SystemClock.uptimeMillis() + ".mp4");
-		Uri uri = screen.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
-		Cursor c = screen.getContentResolver().query(uri, null, null, null, null);
-		c.moveToNext();
-		write(new File(c.getString(c.getColumnIndex(MediaStore.Video.Media.DATA))), video);
-		c.close();
-		shadowOf(picker).receiveResult(nextStarted(picker), Activity.RESULT_OK, new Intent().setData(uri));
+		shadowOf(picker).receiveResult(nextStarted(picker), Activity.RESULT_OK,
+				new Intent().setData(albumItem(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", video)));
 		shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		idle();
 	}

@@ -142,6 +142,7 @@ public class WorkLogTest extends OrderJobBase {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_showvideo).getVisibility());
 		type(a, R.id.et_log_content, "包房 音箱吊装完成");
 		type(a, R.id.et_over_days, "2");
+		int shown = ShadowToast.shownToastCount();
 		click(a, R.id.tv_commit);
 		waitUntil(() -> ShadowToast.showedToast("创建日志成功"));
 		assertTrue(a.isFinishing());
@@ -150,7 +151,8 @@ public class WorkLogTest extends OrderJobBase {
 		waitUntil(() -> column(lv, R.id.tv_log_content).contains("包房 音箱吊装完成"));
 		tapRow(lv, column(lv, R.id.tv_log_content).indexOf("包房 音箱吊装完成"));
 		final String logId = nextStarted(list).getStringExtra("logId");
-		waitUntil(() -> files(logId) == 6);
+		waitUntil(() -> files(logId) == 6 && ShadowToast.shownToastCount() == shown + 7);
+		assertFalse(ShadowToast.showedToast("图片上传失败"));
 		assertEquals("包房 音箱吊装完成", text(detail(logId, 4), R.id.et_log_content));
 	}
 

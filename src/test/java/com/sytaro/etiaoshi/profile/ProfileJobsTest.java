@@ -106,8 +106,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 		click(address, R.id.tv_commit);
 		back(data, address);
 		waitUntil(() -> "上海市黄浦区延安东路2号".equals(server(ME).getString("eng_address")));
-		waitText(data, R.id.tv_address, "上海市黄浦区延安东路2号");
-		assertEquals("女|小王", texts(data, R.id.tv_sex, R.id.tv_nickname));
+		waitUntil(() -> "上海市黄浦区延安东路2号|女|小王".equals(texts(data, R.id.tv_address, R.id.tv_sex, R.id.tv_nickname)));
 	}
 
 	@Test
