@@ -171,11 +171,6 @@ final class Community {
 			return StubServer.fail("状态不正确");
 		post.put("msg_status", s);
 		post.put("msg_status_name", s.equals("1") ? "已举报" : "正常");
-		JSONArray by = post.getJSONArray("_reported_by");
-		if (by == null)
-			post.put("_reported_by", by = new JSONArray());
-		if (s.equals("1") && !by.contains(q.uid))
-			by.add(q.uid);
 		return StubServer.ok("举报成功");
 	}
 

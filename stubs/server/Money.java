@@ -39,13 +39,9 @@ final class Money {
 		return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	static BigDecimal balance(JSONObject eng) {
-		BigDecimal b = money(String.valueOf(eng.getString("_balance")));
-		return b == null ? BigDecimal.ZERO : b;
-	}
-
-	static BigDecimal amount(JSONObject r) {
-		BigDecimal b = money(String.valueOf(r.getString("change_amount")));
+	/** A stored amount; missing or unreadable is zero. */
+	static BigDecimal money(JSONObject o, String key) {
+		BigDecimal b = money(String.valueOf(o.getString(key)));
 		return b == null ? BigDecimal.ZERO : b;
 	}
 
@@ -64,11 +60,11 @@ final class Money {
 	/** status=1: account balance; otherwise the total income. */
 	static JSONObject accountSum(Req q) {
 		if (q.get("status").equals("1"))
-			return StubServer.ok("成功", fmt(balance(q.me)));
+			return StubServer.ok("成功", fmt(money(q.me, "_balance")));
 		BigDecimal sum = BigDecimal.ZERO;
 		for (JSONObject r : records(q))
 			if ("2".equals(r.getString("change_type")))
-				sum = sum.add(amount(r));
+				sum = sum.add(money(r, "change_amount"));
 		return StubServer.ok("成功", fmt(sum));
 	}
 
@@ -80,7 +76,7 @@ final class Money {
 		for (JSONObject r : records(q))
 			if (String.valueOf(r.getString("apply_time")).startsWith(m)
 					&& (!q.has("cashstyle") || q.get("cashstyle").equals(r.getString("change_style"))))
-				sum = sum.add(amount(r));
+				sum = sum.add(money(r, "change_amount"));
 		return StubServer.ok("成功", sum.setScale(2, RoundingMode.HALF_UP));
 	}
 
@@ -105,7 +101,7 @@ final class Money {
 				card = c;
 		if (card == null)
 			return StubServer.fail("请选择提现的银行卡");
-		BigDecimal balance = balance(q.me);
+		BigDecimal balance = money(q.me, "_balance");
 		if (amount.compareTo(balance) > 0)
 			return StubServer.fail("提现金额超过账户余额（可提现￥" + fmt(balance) + "）");
 		q.me.put("_balance", fmt(balance.subtract(amount)));
@@ -167,9 +163,7 @@ final class Money {
 		}
 		if (pay < 1 || pay >= PAYTYPES.length)
 			return StubServer.fail("请选择支付方式");
-		BigDecimal deposit = money(String.valueOf(q.me.getString("deposit")));
-		if (deposit == null)
-			deposit = BigDecimal.ZERO;
+		BigDecimal deposit = money(q.me, "deposit");
 		String info;
 		if (type.equals("1")) {
 			info = "充值申请已提交";

@@ -85,7 +85,7 @@ final class Orders {
 		String status = q.get("status"), want = status.equals("1") ? "2" : status.equals("2") ? "3" : null;
 		if (!status.isEmpty() && !status.equals("0") && want == null) // 0 (the "all" tab's search): every order of his
 			return StubServer.fail("订单状态不正确");
-		String name = q.has("projectName") ? q.get("projectName") : q.get("project_name");
+		String name = q.get("projectName");
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		for (JSONObject o : StubServer.where("orders", "engineer", q.uid)) {
 			JSONObject task = o.getJSONObject("taskForm");
@@ -121,7 +121,6 @@ final class Orders {
 		if (s < 2 || s >= STATUS.length)
 			return StubServer.fail("订单状态不正确");
 		setStatus(o, s);
-		o.put("_update_time", StubServer.now());
 		return StubServer.ok("提交成功");
 	}
 

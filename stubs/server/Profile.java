@@ -170,8 +170,6 @@ final class Profile {
 	}
 
 	static JSONObject ratings(Req q) {
-		List<JSONObject> l = rated(q.uid);
-		Collections.sort(l, (a, b) -> String.valueOf(b.getString("eva_time")).compareTo(String.valueOf(a.getString("eva_time"))));
-		return StubServer.okList("成功", l);
+		return StubServer.okList("成功", Orders.newest(rated(q.uid), "eva_time"));
 	}
 }

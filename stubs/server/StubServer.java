@@ -11,6 +11,7 @@
  */
 package server;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,8 +37,8 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -529,42 +530,12 @@ public class StubServer {
 	}
 
 	static byte[] png(int w, int h, int rgb) throws IOException {
-		ByteArrayOutputStream raw = new ByteArrayOutputStream();
-		for (int y = 0; y < h; y++) {
-			raw.write(0);
-			for (int x = 0; x < w; x++) {
-				raw.write((rgb >> 16) & 0xff);
-				raw.write((rgb >> 8) & 0xff);
-				raw.write(rgb & 0xff);
-			}
-		}
-		Deflater d = new Deflater();
-		d.setInput(raw.toByteArray());
-		d.finish();
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		while (!d.finished())
-			z.write(buf, 0, d.deflate(buf));
-		d.end();
+		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+		for (int y = 0; y < h; y++)
+			for (int x = 0; x < w; x++)
+				img.setRGB(x, y, rgb);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		png.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		byte[] ihdr = { 0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 2, 0, 0, 0 };
-		chunk(png, "IHDR", ihdr);
-		chunk(png, "IDAT", z.toByteArray());
-		chunk(png, "IEND", new byte[0]);
+		ImageIO.write(img, "png", png);
 		return png.toByteArray();
-	}
-
-	static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-		out.write(new byte[] { (byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8),
-				(byte) data.length });
-		out.write(t);
-		out.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		long v = crc.getValue();
-		out.write(new byte[] { (byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v });
 	}
 }

@@ -12,17 +12,8 @@ public abstract class Platform {
 
 	public static final int ACTION_SHARE = 9;
 
-	private final String mName;
 	private PlatformActionListener mListener;
 	private ShareParams mLastShareParams;
-
-	protected Platform(String name) {
-		mName = name;
-	}
-
-	public String getName() {
-		return mName;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		mListener = listener;
@@ -53,8 +44,6 @@ public abstract class Platform {
 		private Bitmap mImageData;
 		private String mTitleUrl;
 		private String mUrl;
-		private int mShareType;
-		private String mSiteUrl;
 
 		public void setTitle(String title) {
 			mTitle = title;
@@ -97,19 +86,9 @@ public abstract class Platform {
 		}
 
 		public void setShareType(int shareType) {
-			mShareType = shareType;
-		}
-
-		public int getShareType() {
-			return mShareType;
 		}
 
 		public void setSiteUrl(String siteUrl) {
-			mSiteUrl = siteUrl;
-		}
-
-		public String getSiteUrl() {
-			return mSiteUrl;
 		}
 	}
 }

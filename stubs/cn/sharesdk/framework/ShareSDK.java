@@ -14,15 +14,9 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
-	private static boolean sInitialized;
 	private static final Map<String, Platform> sPlatforms = new HashMap<String, Platform>();
 
 	public static void initSDK(Context context) {
-		sInitialized = true;
-	}
-
-	public static boolean isInitialized() {
-		return sInitialized;
 	}
 
 	/** The platform called name, or null for an unknown name. */

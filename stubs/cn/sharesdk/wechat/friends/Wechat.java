@@ -7,10 +7,6 @@ public class Wechat extends Platform {
 
 	public static final String NAME = "Wechat";
 
-	public Wechat() {
-		super(NAME);
-	}
-
 	public static class ShareParams extends Platform.ShareParams {
 	}
 }

@@ -1,26 +1,17 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps what it is given (buildings flag, map status, my-location
-// layer settings and data) and shows the centre of the map status on its MapView.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps the map status and shows its centre on its MapView; the
+// buildings flag and the my-location layer are taken and dropped.
 package com.baidu.mapapi.map;
 
 public class BaiduMap {
 
 	private final MapView mMapView;
-	private boolean mBuildingsEnabled;
 	private MapStatus mMapStatus;
-	private boolean mMyLocationEnabled;
-	private MyLocationConfiguration mLocationConfiguration;
-	private MyLocationData mLocationData;
 
 	BaiduMap(MapView mapView) {
 		mMapView = mapView;
 	}
 
 	public void setBuildingsEnabled(boolean enabled) {
-		mBuildingsEnabled = enabled;
-	}
-
-	public boolean isBuildingsEnabled() {
-		return mBuildingsEnabled;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -40,26 +31,11 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		mMyLocationEnabled = enabled;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return mMyLocationEnabled;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		mLocationConfiguration = configuration;
-	}
-
-	public MyLocationConfiguration getMyLocationConfiguration() {
-		return mLocationConfiguration;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		mLocationData = data;
-	}
-
-	public MyLocationData getLocationData() {
-		return mLocationData;
 	}
 }

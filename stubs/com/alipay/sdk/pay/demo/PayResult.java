@@ -1,4 +1,4 @@
-// Stand-in for the Alipay demo's PayResult: reads resultStatus, result and memo from a
+// Stand-in for the Alipay demo's PayResult: reads resultStatus and result from a
 // "key={value};key={value}" result string.
 package com.alipay.sdk.pay.demo;
 
@@ -6,7 +6,6 @@ public class PayResult {
 
 	private String resultStatus;
 	private String result;
-	private String memo;
 
 	public PayResult(String raw) {
 		if (raw == null) {
@@ -31,8 +30,6 @@ public class PayResult {
 				resultStatus = value;
 			} else if ("result".equals(key)) {
 				result = value;
-			} else if ("memo".equals(key)) {
-				memo = value;
 			}
 			start = close + 2;
 		}
@@ -44,15 +41,5 @@ public class PayResult {
 
 	public String getResult() {
 		return result;
-	}
-
-	public String getMemo() {
-		return memo;
-	}
-
-	@Override
-	public String toString() {
-		return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={"
-				+ result + "}";
 	}
 }

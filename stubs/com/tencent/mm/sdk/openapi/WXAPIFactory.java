@@ -1,6 +1,6 @@
-// Stand-in for the WeChat SDK's WXAPIFactory. The IWXAPI it makes pays nothing: sendReq keeps the request and
-// opens the app's <package>.wxapi.WXPayEntryActivity as WeChat would after a payment, and handleIntent answers
-// onResp with a not-paid BaseResp (errCode -2, user cancelled). Only tests may change respErrCode.
+// Stand-in for the WeChat SDK's WXAPIFactory. The IWXAPI it makes pays nothing: sendReq opens the app's
+// <package>.wxapi.WXPayEntryActivity as WeChat would after a payment, and handleIntent answers onResp with a
+// not-paid BaseResp (errCode -2, user cancelled). Only tests may change respErrCode.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -15,9 +15,6 @@ public class WXAPIFactory {
 
 	/** The errCode handleIntent answers; stays -2 (user cancelled, not paid) unless a test sets it. */
 	public static int respErrCode = -2;
-
-	/** The last request sent through any IWXAPI (for tests). */
-	public static BaseReq lastReq;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new StandInApi(context);
@@ -44,7 +41,6 @@ public class WXAPIFactory {
 
 		@Override
 		public boolean sendReq(BaseReq req) {
-			lastReq = req;
 			if (!(req instanceof PayReq) || mContext == null) {
 				return req != null;
 			}
