@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.sytaro.etiaoshi.activity.login.LoginSystemActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class StartTest extends JobTestBase {
 	@Test
 	public void theGuideLeadsToTheLoginScreen() throws Exception {
-		Context context = RuntimeEnvironment.getApplication();
-		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		Activity guide = start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+		Activity guide = launch();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.vp_nav);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
@@ -29,6 +25,6 @@ public class StartTest extends JobTestBase {
 		assertEquals(LoginSystemActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 		Activity login = start(LoginSystemActivity.class, next);
-		assertTrue(screenText(login.getWindow().getDecorView()).contains("登录"));
+		assertTrue(screenText(login).contains("登录"));
 	}
 }

@@ -45,7 +45,7 @@ public class AccountJobsTest extends JobTestBase {
 		assertFalse(Constant.USER_TOKEN.isEmpty());
 		assertTrue(PushManager.isWorkStarted());
 		LoginSystemActivity again = start(LoginSystemActivity.class);
-		assertEquals(PHONE, ((TextView) again.findViewById(R.id.et_phonenumber)).getText().toString());
+		assertEquals(PHONE, text(again, R.id.et_phonenumber));
 	}
 
 	@Test
@@ -74,10 +74,8 @@ public class AccountJobsTest extends JobTestBase {
 	@Test
 	public void register() throws Exception {
 		LoginSystemActivity login = start(LoginSystemActivity.class);
-		click(login, R.id.tv_register);
-		RegisterActivity reg = start(RegisterActivity.class, nextStarted(login));
-		click(reg, R.id.tv_userContact);
-		Activity contact = start(UserContactActivity.class, nextStarted(reg));
+		RegisterActivity reg = open(login, R.id.tv_register, RegisterActivity.class);
+		Activity contact = open(reg, R.id.tv_userContact, UserContactActivity.class);
 		click(contact, R.id.tv_commit);
 		assertTrue(contact.isFinishing());
 
@@ -124,8 +122,7 @@ public class AccountJobsTest extends JobTestBase {
 		register(start(RegisterActivity.class), "13904040003", "old123");
 		waitForToast("注册成功");
 		LoginSystemActivity login = start(LoginSystemActivity.class);
-		click(login, R.id.tv_forgetpass);
-		ForgetPassWordActivity forget = start(ForgetPassWordActivity.class, nextStarted(login));
+		ForgetPassWordActivity forget = open(login, R.id.tv_forgetpass, ForgetPassWordActivity.class);
 		String code = sendCode(forget, "13904040003");
 		type(forget, R.id.et_code, code);
 		type(forget, R.id.et_password, "new456");

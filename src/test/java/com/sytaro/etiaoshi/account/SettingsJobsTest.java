@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -45,8 +44,7 @@ public class SettingsJobsTest extends JobTestBase {
 		final MainActivity main = login();
 		String id = Constant.USER_ID, token = Constant.USER_TOKEN;
 		click(main, R.id.rb_mine);
-		click(main, R.id.layout_set);
-		final SystemSetActivity set = start(SystemSetActivity.class, nextStarted(main));
+		final SystemSetActivity set = open(main, R.id.layout_set, SystemSetActivity.class);
 		click(set, R.id.tv_outlogin);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(screenText(dialog.getWindow().getDecorView()).contains("确定退出登录？"));
@@ -120,8 +118,7 @@ public class SettingsJobsTest extends JobTestBase {
 	public void feedback() throws Exception {
 		login();
 		SystemSetActivity set = start(SystemSetActivity.class);
-		click(set, R.id.layout_feekback);
-		FeedbackActivity fb = start(FeedbackActivity.class, nextStarted(set));
+		FeedbackActivity fb = open(set, R.id.layout_feekback, FeedbackActivity.class);
 		String[][] cases = { { " ", "13904040010", "请输入投诉内容" }, { "声音有杂音", "", "请输入手机号码" },
 				{ "声音有杂音", "1390404001", "请输入正确的手机号码" } };
 		for (String[] c : cases) {
@@ -147,20 +144,18 @@ public class SettingsJobsTest extends JobTestBase {
 	public void helpAndAbout() throws Exception {
 		login();
 		SystemSetActivity set = start(SystemSetActivity.class);
-		click(set, R.id.layout_help);
-		final HelpActivity help = start(HelpActivity.class, nextStarted(set));
+		final HelpActivity help = open(set, R.id.layout_help, HelpActivity.class);
 		final JSONArray questions = table("help");
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ((ListView) help.findViewById(R.id.listView)).getAdapter().getCount() == questions.size();
 			}
 		});
-		String shown = screenText(help.getWindow().getDecorView());
+		String shown = screenText(help);
 		for (Object q : questions)
 			assertTrue(shown.contains(((JSONObject) q).getString("question")));
 
-		click(set, R.id.layout_aboutus);
-		final Activity about = start(AboutusActivity.class, nextStarted(set));
+		final Activity about = open(set, R.id.layout_aboutus, AboutusActivity.class);
 		String text = null;
 		for (Object n : table("news"))
 			if ("33".equals(((JSONObject) n).getString("type")))
@@ -168,7 +163,7 @@ public class SettingsJobsTest extends JobTestBase {
 		final String expected = text;
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ((TextView) about.findViewById(R.id.text_content)).getText().toString().equals(expected);
+				return text(about, R.id.text_content).equals(expected);
 			}
 		});
 	}

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.Platform;
@@ -89,13 +87,9 @@ public class CommunityJobsTest extends JobTestBase {
 	static void waitForText(final Activity a, final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return text(a).contains(text);
+				return screenText(a).contains(text);
 			}
 		});
-	}
-
-	static String text(Activity a) {
-		return screenText(a.getWindow().getDecorView());
 	}
 
 	/** A finger drags the content down (at its top) or up (at its end) and lets go. */
@@ -124,9 +118,7 @@ public class CommunityJobsTest extends JobTestBase {
 		int i = find(list, title);
 		list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
 		idle();
-		Intent next = nextStarted(a);
-		assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
-		NoteDetailActivity d = start(NoteDetailActivity.class, next);
+		NoteDetailActivity d = open(a, NoteDetailActivity.class);
 		waitForText(d, title);
 		return d;
 	}
@@ -146,10 +138,7 @@ public class CommunityJobsTest extends JobTestBase {
 		click(pop, R.id.btn_pick);
 		Intent pick = nextStarted(pop);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		File f = new File(send.getCacheDir(), name);
-		FileOutputStream out = new FileOutputStream(f);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File f = write(new File(send.getCacheDir(), name), png(0));
 		shadowOf(pop).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
 		assertTrue(pop.isFinishing());
 		shadowOf(send).receiveResult(sheet, shadowOf(pop).getResultCode(), shadowOf(pop).getResultIntent());
@@ -217,14 +206,14 @@ public class CommunityJobsTest extends JobTestBase {
 		next = nextStarted(empty);
 		assertFalse(next.getBooleanExtra("state", true));
 		SendNoteActivity send = start(SendNoteActivity.class, next);
-		assertFalse(text(send).contains("技龄"));
+		assertFalse(screenText(send).contains("技龄"));
 		type(send, R.id.et_inputtitle, "天籁功放的风扇噪声");
 		type(send, R.id.et_inputcontent, "换了静音风扇后好多了");
 		click(send, R.id.tv_commit);
 		waitForToast("发帖成功");
 		assertTrue(send.isFinishing());
 		waitForRow(list(empty), "[品牌]天籁功放的风扇噪声");
-		assertFalse(text(empty).contains("暂无帖子"));
+		assertFalse(screenText(empty).contains("暂无帖子"));
 	}
 
 	@Test
@@ -251,7 +240,7 @@ public class CommunityJobsTest extends JobTestBase {
 	public void readPostAndItsReplies() throws Exception {
 		MainActivity main = login();
 		NoteDetailActivity d = open(main, list(main), "数字调音台增益结构怎么设置？");
-		String s = text(d);
+		String s = screenText(d);
 		assertTrue(s, s.contains("帖子详情") && s.contains("李师傅") && s.contains("-01 10:00:00")
 				&& s.contains("新接手一台数字调音台"));
 		assertTrue(s, s.contains("推子放在0dB附近再细调") && s.contains("1楼") && s.contains("2楼") && !s.contains("0楼"));
@@ -263,7 +252,7 @@ public class CommunityJobsTest extends JobTestBase {
 		assertEquals(1, g.getIntExtra("currentIndex", -1));
 		assertTrue(g.getStringArrayExtra("pics")[1].endsWith("/yitiaoshi/upload/msg/1_2.png"));
 		NoteDetailActivity none = open(main, list(main), "线阵音箱吊挂角度怎么算");
-		assertTrue(text(none).contains("暂无评论"));
+		assertTrue(screenText(none).contains("暂无评论"));
 		assertEquals(0, shownPictures(none));
 	}
 
@@ -278,7 +267,7 @@ public class CommunityJobsTest extends JobTestBase {
 		Intent next = nextStarted(main);
 		assertTrue(next.getBooleanExtra("state", false));
 		SendNoteActivity send = start(SendNoteActivity.class, next);
-		assertTrue(text(send).contains("发帖"));
+		assertTrue(screenText(send).contains("发帖"));
 		click(send, R.id.tv_commit);
 		assertEquals("帖子内容或标题不能为空", toast());
 		type(send, R.id.et_inputtitle, "机柜散热改造记录");
@@ -347,10 +336,10 @@ public class CommunityJobsTest extends JobTestBase {
 		// five replies a page: the sixth comes with a pull up, numbered on
 		NoteDetailActivity again = open(main, list, "报告厅调试心得");
 		assertEquals(5, count((ListView) again.findViewById(R.id.lv_evalute_note)));
-		assertFalse(text(again).contains("低频陷阱第5条"));
+		assertFalse(screenText(again).contains("低频陷阱第5条"));
 		pull((PullToRefreshBase<?>) again.findViewById(R.id.notedetail_scorll), true);
 		waitForText(again, "低频陷阱第5条");
-		assertTrue(text(again).contains((before + 5) + "楼"));
+		assertTrue(screenText(again).contains((before + 5) + "楼"));
 		pull((PullToRefreshBase<?>) community(main).findViewById(R.id.pullscrollview), false);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -366,8 +355,7 @@ public class CommunityJobsTest extends JobTestBase {
 		String[] targets = { QQ.NAME, Wechat.NAME, WechatMoments.NAME, QZone.NAME };
 		int[] ids = { R.id.text_qq, R.id.text_wechat_friend, R.id.text_wechat_circle, R.id.text_qzone };
 		for (int i = 0; i < ids.length; i++) {
-			click(d, R.id.tv_right);
-			ThirdShareActivity sheet = start(ThirdShareActivity.class, nextStarted(d));
+			ThirdShareActivity sheet = open(d, R.id.tv_right, ThirdShareActivity.class);
 			click(sheet, ids[i]);
 			assertTrue(sheet.isFinishing());
 			Platform p = ShareSDK.getPlatform(targets[i]);
@@ -394,8 +382,7 @@ public class CommunityJobsTest extends JobTestBase {
 	public void reportPostAndRefusalsForAMissingPost() throws Exception {
 		MainActivity main = login();
 		NoteDetailActivity d = open(main, list(main), "分享：会议室反馈抑制的几个经验");
-		click(d, R.id.tv_right);
-		ThirdShareActivity sheet = start(ThirdShareActivity.class, nextStarted(d));
+		ThirdShareActivity sheet = open(d, R.id.tv_right, ThirdShareActivity.class);
 		click(sheet, R.id.text_accusation);
 		waitForToast("举报成功！");
 		assertTrue(sheet.isFinishing());
@@ -407,8 +394,7 @@ public class CommunityJobsTest extends JobTestBase {
 		((EditText) dialog.findViewById(R.id.txt_comment_content)).setText("还在吗");
 		dialog.findViewById(R.id.iv_commit).performClick();
 		waitForToast("评价失败");
-		click(g, R.id.tv_right);
-		sheet = start(ThirdShareActivity.class, nextStarted(g));
+		sheet = open(g, R.id.tv_right, ThirdShareActivity.class);
 		ShadowToast.reset();
 		click(sheet, R.id.text_accusation);
 		waitForToast("帖子不存在");
@@ -419,11 +405,8 @@ public class CommunityJobsTest extends JobTestBase {
 	public void discoverAndLike() throws Exception {
 		MainActivity main = login();
 		click(main, R.id.rb_mine);
-		click(main, R.id.layout_find);
-		Intent next = nextStarted(main);
-		assertEquals(FindActivity.class.getName(), next.getComponent().getClassName());
-		FindActivity find = start(FindActivity.class, next);
-		assertTrue(text(find).contains("发现"));
+		FindActivity find = open(main, R.id.layout_find, FindActivity.class);
+		assertTrue(screenText(find).contains("发现"));
 		ListView list = list(find);
 		waitForRow(list, "数字调音台增益结构怎么设置？");
 		int i = find(list, "线阵音箱吊挂角度怎么算");
@@ -433,7 +416,7 @@ public class CommunityJobsTest extends JobTestBase {
 		list.getChildAt(i).findViewById(R.id.tv_atentionnumber).performClick();
 		waitForToast("点赞失败");
 		click(find, R.id.layout_one);
-		next = nextStarted(find);
+		Intent next = nextStarted(find);
 		assertEquals(NoteListActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("行业资讯", next.getStringExtra("commname"));
 		assertEquals(3, next.getIntExtra("commid", 0));
@@ -443,8 +426,7 @@ public class CommunityJobsTest extends JobTestBase {
 	public void systemMessages() throws Exception {
 		MainActivity main = login();
 		click(main, R.id.rb_mine);
-		click(main, R.id.iv_sign);
-		MessageListActivity m = start(MessageListActivity.class, nextStarted(main));
+		MessageListActivity m = open(main, R.id.iv_sign, MessageListActivity.class);
 		ListView list = list(m);
 		waitForRow(list, "系统升级通知");
 		assertTrue(find(list, "新订单提醒") >= 0);
@@ -452,7 +434,7 @@ public class CommunityJobsTest extends JobTestBase {
 		int i = find(list, "新订单提醒");
 		list.performItemClick(null, i, i);
 		MessageDetailActivity detail = start(MessageDetailActivity.class, nextStarted(m));
-		String s = text(detail);
+		String s = screenText(detail);
 		assertTrue(s, s.contains("消息内容") && s.contains("新订单提醒") && s.contains("-01 08:10:00")
 				&& s.contains("您的服务区域内有新的调试订单"));
 		click(m, R.id.rb_readover);
@@ -462,8 +444,7 @@ public class CommunityJobsTest extends JobTestBase {
 		ShadowToast.reset();
 		main = login("13900139000", "654321");
 		click(main, R.id.rb_mine);
-		click(main, R.id.iv_sign);
-		m = start(MessageListActivity.class, nextStarted(main));
+		m = open(main, R.id.iv_sign, MessageListActivity.class);
 		waitForRow(list(m), "系统升级通知");
 		click(m, R.id.rb_readover);
 		waitForText(m, "暂无消息");

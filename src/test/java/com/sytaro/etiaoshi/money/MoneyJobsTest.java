@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.pay.demo.AlipayActivity;
@@ -41,18 +40,6 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 public class MoneyJobsTest extends JobTestBase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks a view that starts a screen and opens that screen. */
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		Intent next = nextStarted(from);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
-	}
 
 	/** Logs in and opens the Mine tab once its dashboard data (deposit, balance) has arrived. */
 	private static MainActivity mine() throws Exception {

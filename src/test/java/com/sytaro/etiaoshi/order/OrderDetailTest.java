@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.view.ViewPager;
@@ -28,10 +27,6 @@ public class OrderDetailTest extends OrderJobBase {
 		return start(OrderDetailActivity.class, new Intent().putExtra("state", "dingdan").putExtra("orderId", orderId));
 	}
 
-	static String screen(Activity a) {
-		return screenText(a.getWindow().getDecorView());
-	}
-
 	@Test
 	public void detailsShowTheOrderItsFilesAndLinks() throws Exception {
 		login();
@@ -44,7 +39,7 @@ public class OrderDetailTest extends OrderJobBase {
 		for (String s : new String[] { "单项调试", "执行中", "YT2016111", "上海市黄浦区福州路188号", OrderListTest.FUZHOU,
 				"￥160", "会议室", "扩声系统调试", "数字调音台", "晚上九点后才能进场测试", "钱先生", "13688889999", "声韵音响设备有限公司",
 				"4008000111" })
-			assertTrue(s, screen(d).contains(s));
+			assertTrue(s, screenText(d).contains(s));
 		assertEquals(View.GONE, d.findViewById(R.id.rl_total).getVisibility());
 		click(d, R.id.layout_servicetype);
 		assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView())
@@ -73,8 +68,8 @@ public class OrderDetailTest extends OrderJobBase {
 	public void aPackageOrderShowsItsPricesAndOthersOrdersAreRefused() throws Exception {
 		login();
 		final OrderDetailActivity d = detail("112");
-		waitUntil(() -> screen(d).contains("淮海中路会所KTV包房调试"));
-		assertTrue(screen(d).contains("分包") && screen(d).contains("￥6600"));
+		waitUntil(() -> screenText(d).contains("淮海中路会所KTV包房调试"));
+		assertTrue(screenText(d).contains("分包") && screenText(d).contains("￥6600"));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.rl_package).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.ll_remark).getVisibility());
 		detail("131");

@@ -14,7 +14,6 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.startsi.mpdemo.PopWindowSelectVideo;
 
@@ -23,12 +22,10 @@ import com.sytaro.etiaoshi.JobTestBase;
 import com.sytaro.etiaoshi.R;
 import com.sytaro.etiaoshi.common.imagehelper.PopWindowSelectCaremer;
 
-import org.junit.Assert;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,14 +51,6 @@ abstract class OrderJobBase extends JobTestBase {
 
 	static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
 	}
 
 	static List<String> column(ListView lv, int id) {
@@ -90,20 +79,6 @@ abstract class OrderJobBase extends JobTestBase {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN
 					: i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, y + dy * Math.min(i, 10), 0));
 		idle();
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent i = nextStarted(from);
-		Assert.assertEquals(cls.getName(), i.getComponent().getClassName());
-		return start(cls, i);
-	}
-
-	static File write(File f, byte[] data) throws Exception {
-		f.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(f);
-		out.write(data);
-		out.close();
-		return f;
 	}
 
 	/** The picker's camera takes the photo or its album hands one back. */

@@ -188,7 +188,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 	static View row(ListView list, String project, int id) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list);
-			if (project.equals(((TextView) v.findViewById(R.id.text_name)).getText().toString()))
+			if (project.equals(text(v, R.id.text_name)))
 				return v.findViewById(id);
 		}
 		throw new AssertionError(project);
@@ -244,7 +244,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 		ListView list = (ListView) sign.findViewById(R.id.listView);
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list.getAdapter().getCount());
-		assertTrue(screenText(sign.getWindow().getDecorView()).contains("暂无订单数据"));
+		assertTrue(screenText(sign).contains("暂无订单数据"));
 		ImageLoader.getInstance().pause();
 		try {
 			EvaluteActivity rate = open(main, R.id.layout_evalute, EvaluteActivity.class);

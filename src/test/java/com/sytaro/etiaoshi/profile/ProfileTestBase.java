@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -71,24 +68,12 @@ abstract class ProfileTestBase extends JobTestBase {
 		return main;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String texts(Activity a, int... ids) {
 		return Arrays.stream(ids).mapToObj(id -> text(a, id)).collect(Collectors.joining("|"));
 	}
 
 	static void waitText(Activity a, int id, String want) throws Exception {
 		waitUntil(() -> want.equals(text(a, id)));
-	}
-
-	/** Taps the view and starts the screen it opens. */
-	static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		Intent next = nextStarted(from);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
 	}
 
 	/** The closed screen's result reaches the screen that started it. */
@@ -109,10 +94,7 @@ abstract class ProfileTestBase extends JobTestBase {
 		PopWindowSelectCaremer pick = open(screen, id, PopWindowSelectCaremer.class);
 		click(pick, R.id.btn_pick);
 		Intent gallery = nextStarted(pick);
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File photo = write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), png(0));
 		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		back(screen, pick);
 		Intent crop = nextStarted(screen);
