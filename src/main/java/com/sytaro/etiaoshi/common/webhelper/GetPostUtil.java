@@ -48,10 +48,8 @@ public class GetPostUtil {
 		void responseError(String error);
 	}
 
-	public interface FilePostCallback {
-		void responseOk(String json);
-
-		void responseError(String error);
+	/** 图片上传的回调，与 MyHttpResponse 相同 */
+	public interface FilePostCallback extends MyHttpResponse {
 	}
 
 	/** 表单提交：params 为调用方拼好的 k=v&k=v，按原样以 UTF-8 发送 */
@@ -100,21 +98,7 @@ public class GetPostUtil {
 				}
 				return multipart(url, fields, fileField, name, type, in, -1);
 			}
-		}, new MyHttpResponse() {
-			@Override
-			public void responseOk(String response) {
-				if (callback != null) {
-					callback.responseOk(response);
-				}
-			}
-
-			@Override
-			public void responseError(String error) {
-				if (callback != null) {
-					callback.responseError(error);
-				}
-			}
-		});
+		}, callback);
 	}
 
 	/** 上传文件（语音、视频），fileField 为文件字段名 */
@@ -142,22 +126,18 @@ public class GetPostUtil {
 					parent.mkdirs();
 				}
 				InputStream in = conn.getInputStream();
-				OutputStream out = null;
 				try {
-					out = new FileOutputStream(target);
-					copy(in, out);
-				} catch (IOException e) {
-					if (out != null) {
+					OutputStream out = new FileOutputStream(target);
+					try {
+						copy(in, out);
+					} finally {
 						out.close();
-						out = null;
 					}
+				} catch (IOException e) {
 					target.delete();
 					throw e;
 				} finally {
 					in.close();
-					if (out != null) {
-						out.close();
-					}
 					conn.disconnect();
 				}
 				return localPath;
