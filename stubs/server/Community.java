@@ -70,7 +70,7 @@ final class Community {
 		if (!q.has("msg_commid"))
 			return StubServer.fail("缺少版块");
 		List<JSONObject> l = StubServer.where("posts", "msg_commid", q.get("msg_commid"));
-		return showAll(StubServer.page(Orders.newest(l, "refresh_time"), q));
+		return showAll(StubServer.page(StubServer.newest(l, "refresh_time"), q));
 	}
 
 	static JSONObject search(Req q) {
@@ -79,7 +79,7 @@ final class Community {
 		for (JSONObject p : StubServer.rows("posts"))
 			if (String.valueOf(p.getString("msg_title")).contains(t) || String.valueOf(p.getString("msg_content")).contains(t))
 				l.add(p);
-		return showAll(StubServer.page(Orders.newest(l, "refresh_time"), q));
+		return showAll(StubServer.page(StubServer.newest(l, "refresh_time"), q));
 	}
 
 	static void bump(JSONObject o, String key) {
@@ -183,7 +183,7 @@ final class Community {
 					&& (eng == null || eng.isEmpty() || eng.equals(q.uid)))
 				l.add(n);
 		}
-		return StubServer.okList("成功", Orders.newest(l, "create_time"));
+		return StubServer.okList("成功", StubServer.newest(l, "create_time"));
 	}
 
 	static JSONObject help(Req q) {

@@ -88,7 +88,7 @@ final class Money {
 		for (JSONObject r : records(q))
 			if (String.valueOf(r.getString("apply_time")).startsWith(m))
 				l.add(r);
-		return StubServer.okList("成功", Orders.newest(l, "apply_time"));
+		return StubServer.okList("成功", StubServer.newest(l, "apply_time"));
 	}
 
 	static JSONObject withdraw(Req q) {

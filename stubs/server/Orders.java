@@ -5,7 +5,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONArray;
@@ -49,11 +48,6 @@ final class Orders {
 		return o != null && (q.uid.equals(o.getString("engineer")) || open(q, o)) ? o : null;
 	}
 
-	static List<JSONObject> newest(List<JSONObject> l, final String key) {
-		Collections.sort(l, (a, b) -> String.valueOf(b.getString(key)).compareTo(String.valueOf(a.getString(key))));
-		return l;
-	}
-
 	/** Orders for the wire: with their files as affixList. */
 	static JSONObject show(JSONObject o) {
 		JSONObject c = StubServer.out(o);
@@ -78,7 +72,7 @@ final class Orders {
 		for (JSONObject o : StubServer.rows("orders"))
 			if (open(q, o))
 				l.add(o);
-		return list(q, newest(l, "order_time"));
+		return list(q, StubServer.newest(l, "order_time"));
 	}
 
 	static JSONObject myOrders(Req q) {
@@ -93,7 +87,7 @@ final class Orders {
 			if ((want == null || want.equals(o.getString("order_status"))) && project.contains(name))
 				l.add(o);
 		}
-		return list(q, newest(l, "order_time"));
+		return list(q, StubServer.newest(l, "order_time"));
 	}
 
 	static JSONObject detail(Req q) {
@@ -162,7 +156,7 @@ final class Orders {
 	static JSONObject logs(Req q) {
 		if (mine(q, q.get("orderid")) == null)
 			return StubServer.fail(StubServer.NOT_FOUND, "订单不存在");
-		return StubServer.okList("成功", newest(StubServer.where("logs", "log_orderid", q.get("orderid")), "commit_time"));
+		return StubServer.okList("成功", StubServer.newest(StubServer.where("logs", "log_orderid", q.get("orderid")), "commit_time"));
 	}
 
 	static JSONObject logDetail(Req q) {

@@ -170,6 +170,6 @@ final class Profile {
 	}
 
 	static JSONObject ratings(Req q) {
-		return StubServer.okList("成功", Orders.newest(rated(q.uid), "eva_time"));
+		return StubServer.okList("成功", StubServer.newest(rated(q.uid), "eva_time"));
 	}
 }

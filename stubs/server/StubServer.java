@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -384,6 +385,12 @@ public class StubServer {
 	static JSONObject find(String name, String key, String value) {
 		List<JSONObject> l = where(name, key, value);
 		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** Sorts the rows newest first by a time field (yyyy-MM-dd HH:mm:ss). */
+	static List<JSONObject> newest(List<JSONObject> l, final String key) {
+		Collections.sort(l, (a, b) -> String.valueOf(b.getString(key)).compareTo(String.valueOf(a.getString(key))));
+		return l;
 	}
 
 	static String nextId(String name) {
