@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.sytaro.etiaoshi.activity.login.LoginSystemActivity;
 import com.sytaro.etiaoshi.activity.main.MainActivity;
+import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -29,9 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app's screens under Robolectric against the backend stand-in (stubs/server), which is started once per
@@ -65,14 +68,15 @@ public abstract class JobTestBase {
 		started.clear();
 	}
 
-	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+	/** Opens the screen and waits until it has the answers to what it asked for. */
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) throws Exception {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		started.add(controller);
-		idle();
+		settle();
 		return controller.get();
 	}
 
-	protected static <T extends Activity> T start(Class<T> cls) {
+	protected static <T extends Activity> T start(Class<T> cls) throws Exception {
 		return start(cls, null);
 	}
 
@@ -94,17 +98,49 @@ public abstract class JobTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the condition holds (answers from the stand-in arrive on other threads). */
+	/**
+	 * Runs the main looper until the condition holds once the screens have had every answer they asked for (answers
+	 * from the stand-in arrive on other threads), as a person reads a screen once it shows its data.
+	 */
 	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
+		boolean wasAnswered = false;
 		while (System.currentTimeMillis() < end) {
 			idle();
-			if (condition.call()) {
+			// twice in a row: a request just handed to the pool is for a moment neither queued nor running
+			boolean answered = answered();
+			if (answered && wasAnswered && condition.call()) {
 				return;
 			}
+			wasAnswered = answered;
 			Thread.sleep(20);
 		}
 		fail("timed out waiting");
+	}
+
+	/** No request of GetPostUtil's or download is queued or running, and the main thread has handled every answer. */
+	private static boolean answered() throws Exception {
+		Field pool = GetPostUtil.class.getDeclaredField("EXECUTOR");
+		pool.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) pool.get(null);
+		if (requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) {
+			return false;
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("HttpUtils_2-download")) {
+				return false;
+			}
+		}
+		return shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
+	/** Waits until the screens have had their answers. */
+	protected static void settle() throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
 	}
 
 	protected static void waitForToast(final String text) throws Exception {
@@ -123,7 +159,9 @@ public abstract class JobTestBase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	protected static void click(Activity activity, int id) {
+	/** Taps the view once the screen has had its answers. */
+	protected static void click(Activity activity, int id) throws Exception {
+		settle();
 		activity.findViewById(id).performClick();
 		idle();
 	}
@@ -133,14 +171,14 @@ public abstract class JobTestBase {
 	}
 
 	/** Starts the screen that this one started, which must be of the given class. */
-	protected static <T extends Activity> T open(Activity from, Class<T> cls) {
+	protected static <T extends Activity> T open(Activity from, Class<T> cls) throws Exception {
 		Intent next = nextStarted(from);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return start(cls, next);
 	}
 
 	/** Taps the view and starts the screen it opens. */
-	protected static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+	protected static <T extends Activity> T open(Activity from, int id, Class<T> cls) throws Exception {
 		click(from, id);
 		return open(from, cls);
 	}

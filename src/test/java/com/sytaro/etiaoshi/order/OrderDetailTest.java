@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class OrderDetailTest extends OrderJobBase {
-	static OrderDetailActivity detail(String orderId) {
+	static OrderDetailActivity detail(String orderId) throws Exception {
 		return start(OrderDetailActivity.class, new Intent().putExtra("state", "dingdan").putExtra("orderId", orderId));
 	}
 

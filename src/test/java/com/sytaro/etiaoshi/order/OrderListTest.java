@@ -37,13 +37,13 @@ public class OrderListTest extends OrderJobBase {
 		return main;
 	}
 
-	static MineOrderActivity mineOrders(MainActivity main, int tile) {
+	static MineOrderActivity mineOrders(MainActivity main, int tile) throws Exception {
 		click(main, R.id.rb_mine);
 		click(main, tile);
 		return open(main, MineOrderActivity.class);
 	}
 
-	static void search(Activity a, String name) {
+	static void search(Activity a, String name) throws Exception {
 		click(a, R.id.tv_etsearch_label);
 		EditText box = (EditText) a.findViewById(R.id.et_search_txt);
 		assertEquals(View.VISIBLE, box.getVisibility());

@@ -36,7 +36,7 @@ public class WorkLogTest extends OrderJobBase {
 	static final int[] PICS = { R.id.iv_addlog_pic_one, R.id.iv_addlog_pic_two, R.id.iv_addlog_pic_three,
 			R.id.iv_addlog_pic_foure };
 
-	static LogListActivity logs(String orderId) {
+	static LogListActivity logs(String orderId) throws Exception {
 		return start(LogListActivity.class, new Intent().putExtra("orderId", orderId));
 	}
 
@@ -76,8 +76,6 @@ public class WorkLogTest extends OrderJobBase {
 		final LogDetailActivity d = start(LogDetailActivity.class, new Intent().putExtra("logId", logId));
 		final VideoView video = (VideoView) d.findViewById(R.id.video_log);
 		waitUntil(() -> visible(d, PICS) == pics && shadowOf(video).getVideoPath() != null && voice(since) != null);
-		Thread.sleep(100);
-		idle();
 		return d;
 	}
 

@@ -108,7 +108,8 @@ abstract class ProfileTestBase extends JobTestBase {
 	}
 
 	/** Fills in one input screen of a form: refused while empty, then the value is returned. */
-	static void input(Activity form, int row, Class<? extends Activity> cls, int field, String empty, String value) {
+	static void input(Activity form, int row, Class<? extends Activity> cls, int field, String empty, String value)
+			throws Exception {
 		Activity in = open(form, row, cls);
 		click(in, R.id.tv_commit);
 		assertEquals(empty, toast());
@@ -119,7 +120,7 @@ abstract class ProfileTestBase extends JobTestBase {
 	}
 
 	/** Taps a city in the picker's A-Z list. */
-	static void pickCity(ServiceAreaActivity picker, String name) {
+	static void pickCity(ServiceAreaActivity picker, String name) throws Exception {
 		ListView list = (ListView) picker.findViewById(R.id.country_lvcountry);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (name.equals(((SortModel) list.getAdapter().getItem(i)).getName()))
