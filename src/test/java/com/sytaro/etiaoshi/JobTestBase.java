@@ -143,6 +143,27 @@ public abstract class JobTestBase {
 		});
 	}
 
+	/** Asks the stand-in directly, as the screens do, and returns its answer or the error text. */
+	protected static String ask(String api, String params) throws Exception {
+		final String[] answer = new String[1];
+		GetPostUtil.sendPost(null, "http://203.0.113.10:8080/yitiaoshi/" + api + ".do", params,
+				new GetPostUtil.MyHttpResponse() {
+					public void responseOk(String s) {
+						answer[0] = s;
+					}
+
+					public void responseError(String s) {
+						answer[0] = s;
+					}
+				});
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return answer[0] != null;
+			}
+		});
+		return answer[0];
+	}
+
 	protected static void waitForToast(final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

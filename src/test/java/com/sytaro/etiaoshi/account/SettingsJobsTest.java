@@ -24,7 +24,6 @@ import com.sytaro.etiaoshi.activity.mine.FeedbackActivity;
 import com.sytaro.etiaoshi.activity.mine.HelpActivity;
 import com.sytaro.etiaoshi.activity.mine.SystemSetActivity;
 import com.sytaro.etiaoshi.common.Constant;
-import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.locationservice.LocationService;
 
 import org.junit.Test;
@@ -77,23 +76,8 @@ public class SettingsJobsTest extends JobTestBase {
 		assertEquals(LoginSystemActivity.class.getName(), next.getComponent().getClassName());
 		start(LoginSystemActivity.class, next);
 
-		final String[] answer = new String[1];
-		GetPostUtil.sendPost(set, "http://203.0.113.10:8080/yitiaoshi/help_queryEngineerHelp.do",
-				"user_id=" + id + "&token=" + token, new GetPostUtil.MyHttpResponse() {
-					public void responseOk(String s) {
-						answer[0] = s;
-					}
-
-					public void responseError(String s) {
-						answer[0] = s;
-					}
-				});
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return answer[0] != null;
-			}
-		});
-		assertEquals("0002", JSON.parseObject(answer[0]).getString("error"));
+		assertEquals("0002", JSON.parseObject(ask("help_queryEngineerHelp", "user_id=" + id + "&token=" + token))
+				.getString("error"));
 		login();
 	}
 

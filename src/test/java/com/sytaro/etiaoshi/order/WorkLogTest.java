@@ -20,7 +20,6 @@ import com.sytaro.etiaoshi.activity.order.EditLogActivity1;
 import com.sytaro.etiaoshi.activity.order.LogDetailActivity;
 import com.sytaro.etiaoshi.activity.order.LogListActivity;
 import com.sytaro.etiaoshi.common.Constant;
-import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.MediaReocderOpt;
 
 import org.junit.Test;
@@ -48,19 +47,9 @@ public class WorkLogTest extends OrderJobBase {
 
 	/** The log's files at the stand-in, asked as the screens ask. */
 	static int files(String logId) throws Exception {
-		final String[] answer = new String[1];
-		GetPostUtil.sendPost(null, "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", "user_id="
-				+ Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId, new GetPostUtil.MyHttpResponse() {
-					public void responseOk(String r) {
-						answer[0] = r;
-					}
-
-					public void responseError(String e) {
-						answer[0] = "{}";
-					}
-				});
-		waitUntil(() -> answer[0] != null);
-		return JSON.parseObject(answer[0]).getJSONArray("datas").size();
+		String answer = ask("upload_queryFile",
+				"user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId);
+		return JSON.parseObject(answer).getJSONArray("datas").size();
 	}
 
 	static int visible(Activity a, int... ids) {
