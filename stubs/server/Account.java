@@ -57,9 +57,10 @@ final class Account {
 			return StubServer.fail("请输入正确的手机号码");
 		String code = String.format("%06d", RND.nextInt(1000000));
 		CODES.put(phone, code);
+		// the code goes only by SMS; this console stands in for the phone
+		System.out.println("SMS to " + phone + ": " + code);
 		JSONObject o = new JSONObject(true);
 		o.put("cellphone", phone);
-		o.put("verification_code", code);
 		return StubServer.ok("验证码已发送", o);
 	}
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -23,9 +24,14 @@ import com.sytaro.etiaoshi.activity.main.MainActivity;
 import com.sytaro.etiaoshi.common.Constant;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -46,6 +52,10 @@ public class AccountJobsTest extends JobTestBase {
 		assertTrue(PushManager.isWorkStarted());
 		LoginSystemActivity again = start(LoginSystemActivity.class);
 		assertEquals(PHONE, text(again, R.id.et_phonenumber));
+		// rotated: the restored tabs are used, not four more laid over them
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup().recreate();
+		assertEquals(4, ((ViewGroup) turned.get().findViewById(R.id.home_content)).getChildCount());
+		turned.pause().stop().destroy();
 	}
 
 	@Test
@@ -96,10 +106,10 @@ public class AccountJobsTest extends JobTestBase {
 		type(reg, R.id.et_phonenumber, "12904040002");
 		click(reg, R.id.tv_getcode);
 		assertEquals("请输入正确的手机号码", toast());
+		assertFalse(ask("user_sendVerificationCode", "cellphone=13904040002").contains("verification_code"));
 		String code = sendCode(reg, "13904040002");
 		String[][] cases = { { "13904040002", "", "abc123", "注册信息不能为空" },
 				{ "1390404000", code, "abc123", "请输入正确的手机号" },
-				{ "13904040002", code + "1", "abc123", "验证码输入错误" },
 				{ "13904040002", code, "abc12", "请输入6-18位的字母和数字" },
 				{ "13904040002", code, "abc123", "请同意注册用户协议" } };
 		for (String[] c : cases) {
@@ -109,6 +119,10 @@ public class AccountJobsTest extends JobTestBase {
 			click(reg, R.id.tv_next);
 			assertEquals(c[3], toast());
 		}
+		((CheckBox) reg.findViewById(R.id.register_agree)).setChecked(true);
+		type(reg, R.id.et_code, code + "1");
+		click(reg, R.id.tv_next);
+		waitForToast("验证码错误");
 		assertEquals(null, nextStarted(reg));
 
 		RegisterActivity again = start(RegisterActivity.class);
@@ -124,12 +138,15 @@ public class AccountJobsTest extends JobTestBase {
 		LoginSystemActivity login = start(LoginSystemActivity.class);
 		ForgetPassWordActivity forget = open(login, R.id.tv_forgetpass, ForgetPassWordActivity.class);
 		String code = sendCode(forget, "13904040003");
+		type(forget, R.id.et_code, "000000");
+		type(forget, R.id.et_password, "n&w+4=%6");
+		click(forget, R.id.tv_commit);
+		waitForToast("验证码错误");
 		type(forget, R.id.et_code, code);
-		type(forget, R.id.et_password, "new456");
 		click(forget, R.id.tv_commit);
 		waitForToast("修改成功");
 		assertEquals(LoginSystemActivity.class.getName(), nextStarted(forget).getComponent().getClassName());
-		login("13904040003", "new456");
+		login("13904040003", "n&w+4=%6");
 		login = start(LoginSystemActivity.class);
 		type(login, R.id.et_phonenumber, "13904040003");
 		type(login, R.id.et_password, "old123");
@@ -145,7 +162,6 @@ public class AccountJobsTest extends JobTestBase {
 		String code = sendCode(forget, "13904040004");
 		String[][] cases = { { "13904040004", code, "", "注册信息不能为空" },
 				{ "23904040004", code, "abc123", "请输入正确的手机号" },
-				{ "13904040004", "000", "abc123", "验证码输入错误" },
 				{ "13904040004", code, "abc12", "请输入6-18位的字母和数字" } };
 		for (String[] c : cases) {
 			type(forget, R.id.et_phonenumber, c[0]);
@@ -158,6 +174,29 @@ public class AccountJobsTest extends JobTestBase {
 		click(forget, R.id.tv_commit);
 		waitForToast("该手机号尚未注册");
 		assertEquals(null, nextStarted(forget));
+	}
+
+	@Test
+	public void registerWithoutNetwork() throws Exception {
+		RegisterActivity reg = start(RegisterActivity.class);
+		type(reg, R.id.et_phonenumber, "13904040005");
+		type(reg, R.id.et_code, "123456");
+		type(reg, R.id.et_password, "abc123");
+		((CheckBox) reg.findViewById(R.id.register_agree)).setChecked(true);
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			for (int id : new int[] { R.id.tv_getcode, R.id.tv_next }) {
+				ShadowToast.reset();
+				click(reg, id);
+				waitForToast("获取数据失败");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	/** Fills in the register screen with a fresh code, ticks the agreement and taps next. */

@@ -19,6 +19,8 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -38,9 +40,6 @@ public class ForgetPassWordActivity extends BaseActivity{
     TextView mTvCommit;
     @ViewInject(R.id.tv_getcode)
     TextView mTvGetCode;
-
-    //获取验证码CODE
-    private String code;
 
     //防重复点击
     private long currentTime;//当前时间戳
@@ -83,11 +82,6 @@ public class ForgetPassWordActivity extends BaseActivity{
             return;
         }
 
-        if(!registercode.equals(code)){
-            ADIWebUtils.showToast(this,"验证码输入错误");
-            return;
-        }
-
 
         if(!TempUtils.isPhoneNum(account)){
             ADIWebUtils.showToast(this,"请输入正确的手机号码");
@@ -100,8 +94,8 @@ public class ForgetPassWordActivity extends BaseActivity{
         }
         String url = "http://203.0.113.1:8080/yitiaoshi/engineer_changePassword.do";
         String params = "cellphone="+account
-                +"&password="+password
-                +"&code="+code;
+                +"&password="+encodeParam(password)
+                +"&code="+encodeParam(registercode);
 
     ADIWebUtils.showDialog(this,"正在修改...");
        GetPostUtil.sendPost(this, url, params, new GetPostUtil.MyHttpResponse() {
@@ -122,6 +116,7 @@ public class ForgetPassWordActivity extends BaseActivity{
 
            @Override
            public void responseError(String error) {
+               ADIWebUtils.closeDialog();
                ADIWebUtils.showToast(ForgetPassWordActivity.this,"获取数据失败");
            }
        });
@@ -156,8 +151,6 @@ public class ForgetPassWordActivity extends BaseActivity{
                     ADIWebUtils.closeDialog();
                     JSONObject object = JSONObject.parseObject(json);
                     if(object.getString("error").equals("0000")){
-                        JSONObject result = object.getJSONArray("datas").getJSONObject(0);
-                        code=result.getString("verification_code");
                         ADIWebUtils.showToast(ForgetPassWordActivity.this,"发送成功");
 
                         changeBtnStatue();
@@ -170,9 +163,18 @@ public class ForgetPassWordActivity extends BaseActivity{
             }
             @Override
             public void responseError(String error) {
-
+                ADIWebUtils.closeDialog();
+                ADIWebUtils.showToast(ForgetPassWordActivity.this,"获取数据失败");
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -20,6 +20,8 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -45,7 +47,6 @@ public class RegisterActivity extends BaseActivity {
 	private long currentTime;
 	private Timer timer;
 	private int count = 60;// 重新获取验证码时间
-	private String code;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,8 +78,6 @@ public class RegisterActivity extends BaseActivity {
 			ADIWebUtils.showToast(this, "注册信息不能为空");
 		} else if (!TempUtils.isPhoneNum(account)) {
 			ADIWebUtils.showToast(this, "请输入正确的手机号");
-		} else if (!registercode.equals(code)) {
-			ADIWebUtils.showToast(this, "验证码输入错误");
 		} else if (!TempUtils.isPhoneNum(account)) {
 			ADIWebUtils.showToast(this, "请输入正确的手机号码");
 		} else if (password.length() < 6 || password.length() > 18) {
@@ -86,8 +85,8 @@ public class RegisterActivity extends BaseActivity {
 		} else if (!mRegisterAgree.isChecked()) {
 			ADIWebUtils.showToast(this, "请同意注册用户协议");
 		} else {
-			String data = "cellphone=" + account + "&password=" + password
-					+ "&code=" + code;
+			String data = "cellphone=" + account + "&password=" + encodeParam(password)
+					+ "&code=" + encodeParam(registercode);
 			ADIWebUtils.showDialog(this, "正在注册...");
 			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_addEngineer.do", data,
 					new GetPostUtil.MyHttpResponse() {
@@ -114,6 +113,7 @@ public class RegisterActivity extends BaseActivity {
 
 						@Override
 						public void responseError(String s) {
+							ADIWebUtils.closeDialog();
 							ADIWebUtils.showToast(RegisterActivity.this,
 									"获取数据失败");
 						}
@@ -143,8 +143,6 @@ public class RegisterActivity extends BaseActivity {
 								JSONObject obj = JSONObject.parseObject(s);
 
 								if (obj.getString("error").equals("0000")) {
-									obj = obj.getJSONArray("datas").getJSONObject(0);
-									code = obj.getString("verification_code");
 									ADIWebUtils
 											.showToast(RegisterActivity.this, "发送成功");
 									changeBtnStatue();
@@ -157,8 +155,18 @@ public class RegisterActivity extends BaseActivity {
 
 						@Override
 						public void responseError(String s) {
+							ADIWebUtils.closeDialog();
+							ADIWebUtils.showToast(RegisterActivity.this, "获取数据失败");
 						}
 					});
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

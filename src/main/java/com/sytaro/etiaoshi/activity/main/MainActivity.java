@@ -58,18 +58,26 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         initTitle();
         initView();
-        fragmentTransaction = getSupportFragmentManager()
-                .beginTransaction();
-        personFragment = new PersonFragment();
-        orderFragment = new OrderFragment();
-        toolFragment = new ToolFragment();
-        communityFragment = new CommunityFragment();
+        if (savedInstanceState != null) {
+            // 重建时沿用恢复的页面
+            orderFragment = (OrderFragment) getSupportFragmentManager().findFragmentByTag("order");
+            communityFragment = (CommunityFragment) getSupportFragmentManager().findFragmentByTag("community");
+            toolFragment = (ToolFragment) getSupportFragmentManager().findFragmentByTag("tool");
+            personFragment = (PersonFragment) getSupportFragmentManager().findFragmentByTag("person");
+        } else {
+            fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            personFragment = new PersonFragment();
+            orderFragment = new OrderFragment();
+            toolFragment = new ToolFragment();
+            communityFragment = new CommunityFragment();
 
-        fragmentTransaction.add(R.id.home_content, orderFragment);
-        fragmentTransaction.add(R.id.home_content, communityFragment);
-        fragmentTransaction.add(R.id.home_content, toolFragment);
-        fragmentTransaction.add(R.id.home_content, personFragment);
-        fragmentTransaction.commit();
+            fragmentTransaction.add(R.id.home_content, orderFragment, "order");
+            fragmentTransaction.add(R.id.home_content, communityFragment, "community");
+            fragmentTransaction.add(R.id.home_content, toolFragment, "tool");
+            fragmentTransaction.add(R.id.home_content, personFragment, "person");
+            fragmentTransaction.commit();
+        }
 
         changeFragment(0);
         mSpUtil.setGuideActivity(true);

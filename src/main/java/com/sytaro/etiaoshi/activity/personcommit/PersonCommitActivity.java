@@ -20,6 +20,9 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 个人入驻信息填写界面
  *
@@ -119,15 +122,15 @@ public class PersonCommitActivity extends BaseActivity {
 				ADIWebUtils.showToast(this, "请输入正确的身份证号");
 			} else {
 				String params = "user_id=" + Constant.USER_ID + "&" + "token="
-						+ Constant.USER_TOKEN + "&" + "realname=" + username
+						+ Constant.USER_TOKEN + "&" + "realname=" + encodeParam(username)
 						+ "&" + "contact_tel="
-						+ mTvPhoneNumber.getText().toString().trim() + "&"
+						+ encodeParam(mTvPhoneNumber.getText().toString().trim()) + "&"
 						+ "experience="
-						+ mTvGoodat.getText().toString().trim() + "&"
+						+ encodeParam(mTvGoodat.getText().toString().trim()) + "&"
 						+ "workyear=" + position + "&" + "workarea="
-						+ mTvServiceArea.getText().toString().trim() + "&"
+						+ encodeParam(mTvServiceArea.getText().toString().trim()) + "&"
 						+ "idcard="
-						+ mTvIdCard.getText().toString().trim()
+						+ encodeParam(mTvIdCard.getText().toString().trim())
 						+ "&eng_type=1";
 				ADIWebUtils.showDialog(this, "正在提交中...");
 				GetPostUtil.sendPost(this,
@@ -160,6 +163,14 @@ public class PersonCommitActivity extends BaseActivity {
 							}
 						});
 			}
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

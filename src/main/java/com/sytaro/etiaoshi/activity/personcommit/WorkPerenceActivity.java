@@ -71,7 +71,7 @@ public class WorkPerenceActivity extends BaseActivity {
     }
 
     private void initView() {
-	mListView.setMode(PullToRefreshBase.Mode.BOTH);
+	mListView.setMode(PullToRefreshBase.Mode.DISABLED);
 	mProjectadapter = new WorkPerenceAdapter(this);
 	mProjectadapter.setSelectId(-1);
 	mListView.setAdapter(mProjectadapter);
