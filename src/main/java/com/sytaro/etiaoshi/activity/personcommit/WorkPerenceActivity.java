@@ -71,7 +71,7 @@ public class WorkPerenceActivity extends BaseActivity {
     }
 
     private void initView() {
-	mListView.setMode(PullToRefreshBase.Mode.DISABLED);
+	mListView.setMode(PullToRefreshBase.Mode.BOTH);
 	mProjectadapter = new WorkPerenceAdapter(this);
 	mProjectadapter.setSelectId(-1);
 	mListView.setAdapter(mProjectadapter);
