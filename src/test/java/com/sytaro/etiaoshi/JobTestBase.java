@@ -164,6 +164,15 @@ public abstract class JobTestBase {
 		return answer[0];
 	}
 
+	/** Runs the steps while the stand-in holds back every answer, as on a slow network. */
+	protected static void beforeAnswers(Runnable steps) throws Exception {
+		Field lock = ClassLoader.getSystemClassLoader().loadClass("server.StubServer").getDeclaredField("LOCK");
+		lock.setAccessible(true);
+		synchronized (lock.get(null)) {
+			steps.run();
+		}
+	}
+
 	protected static void waitForToast(final String text) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -3,6 +3,7 @@ package com.sytaro.etiaoshi.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -36,10 +37,12 @@ import com.sytaro.etiaoshi.common.imagehelper.PopWindowSelectCaremer;
 import com.sytaro.etiaoshi.utils.ThirdShareActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.Platform;
@@ -94,7 +97,7 @@ public class CommunityJobsTest extends JobTestBase {
 
 	/** A finger drags the content down (at its top) or up (at its end) and lets go. */
 	static void pull(PullToRefreshBase<?> ptr, boolean up) {
-		ScrollView sv = (ScrollView) ptr.getRefreshableView();
+		ViewGroup sv = (ViewGroup) ptr.getRefreshableView();
 		sv.scrollTo(0, up ? sv.getChildAt(0).getHeight() : 0);
 		long t = SystemClock.uptimeMillis();
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
@@ -102,6 +105,14 @@ public class CommunityJobsTest extends JobTestBase {
 			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 + (up ? -30 : 30) * i, 0));
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, up ? -300 : 900, 0));
 		idle();
+	}
+
+	static void setType(String theme, String type) throws Exception {
+		Method find = ClassLoader.getSystemClassLoader().loadClass("server.StubServer")
+				.getDeclaredMethod("find", String.class, String.class, String.class);
+		find.setAccessible(true);
+		Object n = find.invoke(null, "news", "theme", theme);
+		n.getClass().getMethod("put", String.class, Object.class).invoke(n, "type", type);
 	}
 
 	/** The user taps the box (the system gives it focus) and presses Enter. */
@@ -423,6 +434,17 @@ public class CommunityJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void boardTileTappedBeforeTheBoardsArriveOpensNothing() throws Exception {
+		login();
+		FindActivity[] find = new FindActivity[1];
+		beforeAnswers(() -> {
+			find[0] = Robolectric.buildActivity(FindActivity.class).setup().get();
+			find[0].findViewById(R.id.layout_sex).performClick();
+		});
+		assertNull(nextStarted(find[0]));
+	}
+
+	@Test
 	public void systemMessages() throws Exception {
 		MainActivity main = login();
 		click(main, R.id.rb_mine);
@@ -431,6 +453,11 @@ public class CommunityJobsTest extends JobTestBase {
 		waitForRow(list, "系统升级通知");
 		assertTrue(find(list, "新订单提醒") >= 0);
 		assertEquals(-1, find(list, "保证金规则说明"));
+		// the platform marks a read message unread: a pull shows it
+		setType("保证金规则说明", "0");
+		pull((PullToRefreshBase<?>) m.findViewById(R.id.pullscrollview), false);
+		waitForRow(list, "保证金规则说明");
+		setType("保证金规则说明", "1");
 		int i = find(list, "新订单提醒");
 		list.performItemClick(null, i, i);
 		MessageDetailActivity detail = start(MessageDetailActivity.class, nextStarted(m));

@@ -99,6 +99,8 @@ public class MoneyJobsTest extends JobTestBase {
 		pickDate(now.get(Calendar.YEAR) + 1, 0, 1);
 		assertEquals((now.get(Calendar.YEAR) + 1) + "年", text(a, R.id.tv_year));
 		assertEquals("1", text(a, R.id.tv_month));
+		ListView records = (ListView) a.findViewById(R.id.lv_coustomrecord);
+		waitUntil(() -> records.getAdapter().getCount() == 0 && text(a, R.id.tv_totalbanlance).equals("￥0.00"));
 	}
 
 	@Test
@@ -113,7 +115,7 @@ public class MoneyJobsTest extends JobTestBase {
 		type(out, R.id.et_outmoney, "0");
 		click(out, R.id.tv_commit);
 		assertEquals("提现金额输入不正确", toast());
-		type(out, R.id.et_outmoney, "100");
+		type(out, R.id.et_outmoney, "10000000000");
 		click(out, R.id.tv_commit);
 		assertEquals("请选择银行卡", toast());
 

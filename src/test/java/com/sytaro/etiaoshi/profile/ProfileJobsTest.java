@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.sytaro.etiaoshi.common.Constant;
 import com.sytaro.etiaoshi.dbhelper.LocationCityDao;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -72,9 +75,12 @@ public class ProfileJobsTest extends ProfileTestBase {
 		PersonDataActivity data = open(main, R.id.iv_userimage, PersonDataActivity.class);
 		ImageLoader.getInstance().pause();
 		try {
-			pictureFor(data, R.id.layout_headimage);
+			Intent crop = pictureFor(data, R.id.layout_headimage);
 			waitForToast("上传成功");
 			String path = server(ME).getString("head_path");
+			shadowOf(data).receiveResult(crop, Activity.RESULT_CANCELED, null);
+			settle();
+			assertEquals(path, server(ME).getString("head_path"));
 			String url = "http://203.0.113.10:8080/yitiaoshi/" + path;
 			ImageView avatar = (ImageView) main.findViewById(R.id.iv_userimage);
 			waitUntil(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(avatar)).startsWith(url + "_"));
@@ -110,11 +116,24 @@ public class ProfileJobsTest extends ProfileTestBase {
 	}
 
 	@Test
+	public void sexPickedBeforeTheProfileArrivesIsSaved() throws Exception {
+		login(ME, PASSWORD);
+		String sex = "男".equals(server(ME).getString("sex")) ? "女" : "男";
+		PersonDataActivity[] data = new PersonDataActivity[1];
+		beforeAnswers(() -> {
+			data[0] = Robolectric.buildActivity(PersonDataActivity.class).setup().get();
+			data[0].findViewById(R.id.layout_usersex).performClick();
+			shadowOf(data[0]).receiveResult(nextStarted(data[0]), 1000, new Intent().putExtra("sex", sex));
+		});
+		waitUntil(() -> sex.equals(server(ME).getString("sex")) && sex.equals(text(data[0], R.id.tv_sex)));
+	}
+
+	@Test
 	public void companyNameIsShownClearedAndSaved() throws Exception {
 		MainActivity main = mine(ME);
 		CompanyActivity company = open(main, R.id.layout_company, CompanyActivity.class);
 		waitText(company, R.id.tv_companyname, server(ME).getString("company"));
-		for (String name : new String[] { "", "黄浦音响工作室" }) {
+		for (String name : new String[] { "", "黄浦音响&灯光工作室" }) {
 			EditCompanyActivity edit = open(company, R.id.layout_company, EditCompanyActivity.class);
 			click(edit, R.id.tv_delete);
 			type(edit, R.id.et_companyname, name);

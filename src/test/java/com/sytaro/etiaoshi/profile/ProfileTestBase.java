@@ -89,8 +89,8 @@ abstract class ProfileTestBase extends JobTestBase {
 		idle();
 	}
 
-	/** Picks a picture from the gallery in the picker and crops it as the system apps would. */
-	static void pictureFor(Activity screen, int id) throws Exception {
+	/** Picks a picture from the gallery in the picker and crops it as the system apps would; returns the crop request. */
+	static Intent pictureFor(Activity screen, int id) throws Exception {
 		PopWindowSelectCaremer pick = open(screen, id, PopWindowSelectCaremer.class);
 		click(pick, R.id.btn_pick);
 		Intent gallery = nextStarted(pick);
@@ -105,6 +105,7 @@ abstract class ProfileTestBase extends JobTestBase {
 		assertTrue(photo.renameTo(cropped));
 		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
 		idle();
+		return crop;
 	}
 
 	/** Fills in one input screen of a form: refused while empty, then the value is returned. */

@@ -16,6 +16,9 @@ import com.sytaro.etiaoshi.common.Constant;
 import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 编辑公司
  * 
@@ -48,7 +51,7 @@ public class EditCompanyActivity extends BaseActivity {
 	private void SetCompanyInfo() {
 		String company = mEtCompanyName.getText().toString().trim();
 		String parms = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&company="
-				+ company;
+				+ encodeParam(company);
 		ADIWebUtils.showDialog(EditCompanyActivity.this, "正在提交中...");
 		GetPostUtil.sendPost(this,"http://203.0.113.10:8080/yitiaoshi/engineer_setCompany.do", parms,
 				new GetPostUtil.MyHttpResponse() {
@@ -78,6 +81,14 @@ public class EditCompanyActivity extends BaseActivity {
 						ADIWebUtils.closeDialog();
 					}
 				});
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@OnClick({ R.id.tv_delete })

@@ -16,6 +16,9 @@ import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.JsonUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 @ContentView(R.layout.activity_feedback)
 public class FeedbackActivity extends BaseActivity {
 
@@ -58,7 +61,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&obj_feedback.theme=暂无标题"
-				+ "&obj_feedback.content=" + content + "&obj_feedback.contact_tel=" + mobile;
+				+ "&obj_feedback.content=" + encodeParam(content) + "&obj_feedback.contact_tel=" + mobile;
 
 		LogUtils.e("意见反馈", "http://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do");
 		GetPostUtil.sendPost(FeedbackActivity.this, "http://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do", params, new GetPostUtil.MyHttpResponse() {
@@ -78,5 +81,13 @@ public class FeedbackActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

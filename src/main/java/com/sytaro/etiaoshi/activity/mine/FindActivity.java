@@ -165,7 +165,7 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 			@Override
 			public void responseError(String result) {
 				ADIWebUtils.closeDialog();
-
+				getMessageList(false);
 			}
 		});
 	}
@@ -237,36 +237,42 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 			mEtSearchTxt.setVisibility(View.VISIBLE);
 			break;
 		case R.id.layout_one:
+			if (data == null || data.size() <= 2) break;
 			Intent in0 = new Intent(FindActivity.this, NoteListActivity.class);
 			in0.putExtra("commname", data.get(2).getComm_name());
 			in0.putExtra("commid", data.get(2).getId());
 			startActivity(in0);
 			break;
 		case R.id.layout_two:
+			if (data == null || data.size() <= 3) break;
 			Intent in1 = new Intent(FindActivity.this, NoteListActivity.class);
 			in1.putExtra("commname", data.get(3).getComm_name());
 			in1.putExtra("commid", data.get(3).getId());
 			startActivity(in1);
 			break;
 		case R.id.layout_three:
+			if (data == null || data.size() <= 4) break;
 			Intent in2 = new Intent(FindActivity.this, NoteListActivity.class);
 			in2.putExtra("commname", data.get(4).getComm_name());
 			in2.putExtra("commid", data.get(4).getId());
 			startActivity(in2);
 			break;
 		case R.id.layout_four:
+			if (data == null || data.size() <= 5) break;
 			Intent in3 = new Intent(FindActivity.this, NoteListActivity.class);
 			in3.putExtra("commname", data.get(5).getComm_name());
 			in3.putExtra("commid", data.get(5).getId());
 			startActivity(in3);
 			break;
 		case R.id.layout_five:
+			if (data == null || data.size() <= 6) break;
 			Intent in4 = new Intent(FindActivity.this, NoteListActivity.class);
 			in4.putExtra("commname", data.get(6).getComm_name());
 			in4.putExtra("commid", data.get(6).getId());
 			startActivity(in4);
 			break;
 		case R.id.layout_sex:
+			if (data == null || data.size() <= 7) break;
 			Intent in5 = new Intent(FindActivity.this, NoteListActivity.class);
 			in5.putExtra("commname", data.get(7).getComm_name());
 			in5.putExtra("commid", data.get(7).getId());

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -104,8 +105,13 @@ public class MessageListActivity extends BaseActivity {
 				}
 			}
 		});
+		mPullScorllview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
-
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				GetMessageList();
+			}
+		});
 	}
 	private void GetMessageList() {
 		
@@ -117,6 +123,7 @@ public class MessageListActivity extends BaseActivity {
 					@Override
 					public void responseOk(String response) {
 						ADIWebUtils.closeDialog();
+						mPullScorllview.onRefreshComplete();
 						Log.e("yjz", response);
 						try {
 							JSONObject json = JSONObject.parseObject(response);
@@ -143,6 +150,7 @@ public class MessageListActivity extends BaseActivity {
 					@Override
 					public void responseError(String error) {
 						ADIWebUtils.closeDialog();
+						mPullScorllview.onRefreshComplete();
 					}
 				});	
 	}

@@ -27,6 +27,7 @@ import com.sytaro.etiaoshi.views.MyDatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -51,6 +52,8 @@ public class MineBalanceActivity extends BaseActivity {
 	LinearLayout mLayoutDate;
 	private CoustomRecordListAdapter mCoustomAdapter;
 	private List<CustomRecordData> data=new ArrayList<CustomRecordData>();
+	//所选月份
+	private Calendar mDate=Calendar.getInstance();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,6 +84,9 @@ public class MineBalanceActivity extends BaseActivity {
 				if(year*10000+month*100+day>=ADIWebUtils.getCurrentYear()*10000+ADIWebUtils.getCurrentMonth()*100+ADIWebUtils.getCurrentDay()){
 					mTvMonth.setText(new StringBuilder(String.valueOf(month+1)).toString());
 					mTvYear.setText(new StringBuilder(String.valueOf(year)).append("年").toString());
+					mDate.set(year, month, day);
+					GetMonthSum();
+					getCashList();
 				}else{
 					ADIWebUtils.showToast(MineBalanceActivity.this, "请选择正确的日期");
 				}
@@ -133,7 +139,7 @@ public class MineBalanceActivity extends BaseActivity {
 		@SuppressLint("SimpleDateFormat") 
 		private void getCashList() {
 			
-			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&month="+new SimpleDateFormat("yyyyMM").format(new Date());
+			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&month="+new SimpleDateFormat("yyyyMM").format(mDate.getTime());
 			ADIWebUtils.showDialog(this, "正在加载中...");
 			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/cashchange_queryEngineerCash.do", params,
 					new GetPostUtil.MyHttpResponse() {
@@ -166,7 +172,7 @@ public class MineBalanceActivity extends BaseActivity {
 		}
 		@SuppressLint("SimpleDateFormat") 
 		private void GetMonthSum() {
-			String month=new SimpleDateFormat("yyyyMM").format(new Date());
+			String month=new SimpleDateFormat("yyyyMM").format(mDate.getTime());
 			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&cashstyle=2&month="+month;
 			Log.e("yjz", "cashstyle=2&month="+month);
 			ADIWebUtils.showDialog(this, "正在加载中...");
@@ -201,10 +207,10 @@ public class MineBalanceActivity extends BaseActivity {
 		//与上月总额比较
 		private void GetUpMonthSum(final String cuSum) {
 			String month="";
-			if(ADIWebUtils.getCurrentMonth()==0){
-				month=new StringBuilder(String.valueOf(ADIWebUtils.getCurrentYear()-1)).append("12").toString();
+			if(mDate.get(Calendar.MONTH)==0){
+				month=new StringBuilder(String.valueOf(mDate.get(Calendar.YEAR)-1)).append("12").toString();
 			}else{
-				month=new StringBuilder(String.valueOf(ADIWebUtils.getCurrentYear())).append(String.format("%02d", ADIWebUtils.getCurrentMonth())).toString();
+				month=new StringBuilder(String.valueOf(mDate.get(Calendar.YEAR))).append(String.format("%02d", mDate.get(Calendar.MONTH))).toString();
 			}
 			
 			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&cashstyle=2&month="+month;

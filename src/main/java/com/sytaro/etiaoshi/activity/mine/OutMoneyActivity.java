@@ -64,7 +64,7 @@ public class OutMoneyActivity extends BaseActivity {
 	private void GetOutMoney() {
 		String url = "http://203.0.113.1:8080/yitiaoshi/cashchange_createEngineerCash.do";
 		String cashmoney = mEtOutMoney.getText().toString().trim();
-		if(TextUtils.isEmpty(cashmoney)|| Integer.parseInt(cashmoney)==0){
+		if(TextUtils.isEmpty(cashmoney)|| Double.parseDouble(cashmoney)==0){
 			ADIWebUtils.showToast(OutMoneyActivity.this, "提现金额输入不正确");
 			return;
 		}

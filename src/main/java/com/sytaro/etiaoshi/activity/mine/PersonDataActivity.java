@@ -28,6 +28,8 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.SharePreferenceUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -157,7 +159,7 @@ public class PersonDataActivity extends BaseActivity {
 
 
     /**
-     * 设置个人数据
+     * 设置个人数据（传空字符串的项不修改）
      *
      * @param realname   真实姓名
      * @param address    地址
@@ -165,8 +167,9 @@ public class PersonDataActivity extends BaseActivity {
      * @param contacttel 联系方式
      */
     private void setEngienrrData(String realname, String address, String sex, String contacttel) {
-        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&realname=" + realname
-                + "&address=" + address + "&sex=" + sex + "&contact_tel=" + contacttel + "&eng_username=" + mTvNickname.getText();
+        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&realname=" + encodeParam(realname)
+                + "&address=" + encodeParam(address) + "&sex=" + encodeParam(sex) + "&contact_tel=" + encodeParam(contacttel)
+                + "&eng_username=" + encodeParam(mTvNickname.getText().toString());
         ADIWebUtils.showDialog(this, "正在加载中...");
         GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_setEngineerInfo.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
@@ -212,7 +215,7 @@ public class PersonDataActivity extends BaseActivity {
                         break;
                     case 3000:
                         mTvAddress.setText(data.getStringExtra("address"));
-                        setEngienrrData(mUserData.getRealname(), data.getStringExtra("address"), "", mUserData.getContact_tel());
+                        setEngienrrData("", data.getStringExtra("address"), "", "");
                         break;
                 }
                 break;
@@ -220,11 +223,14 @@ public class PersonDataActivity extends BaseActivity {
                 switch (resultCode) {
                     case 1000:
                         mTvSex.setText(data.getStringExtra("sex"));
-                        setEngienrrData(mUserData.getRealname(), mUserData.getEng_address(), data.getStringExtra("sex"), mUserData.getContact_tel());
+                        setEngienrrData("", "", data.getStringExtra("sex"), "");
                         break;
                 }
                 break;
             case 1000:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 HashMap<String, String> args = new HashMap<>();
                 args.put("user_id", Constant.USER_ID);
                 args.put("token",Constant.USER_TOKEN);
@@ -261,6 +267,14 @@ public class PersonDataActivity extends BaseActivity {
 
         }
 
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
