@@ -40,6 +40,8 @@ import com.sytaro.etiaoshi.utils.JsonUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
 import com.sytaro.etiaoshi.views.ListViewForScrollView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +104,9 @@ public class CommunityFragment extends Fragment {
         mRgRadiobuttonCollect.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (data == null){
+                    return;
+                }
                 switch (checkedId){
                     case R.id.rb_study_community:
                         changeIndicate(0);
@@ -141,7 +146,7 @@ public class CommunityFragment extends Fragment {
         mEtSearchTxt.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_ENTER){
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN){
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     String data = mEtSearchTxt.getText().toString().trim();
@@ -229,7 +234,7 @@ public class CommunityFragment extends Fragment {
 
     @OnClick({R.id.tv_etsearch_label,R.id.layout_one,R.id.layout_two,R.id.layout_three,R.id.layout_four,R.id.layout_five,R.id.layout_sex})
     public void OnClick(View v){
-         if (brands != null){
+         if (v.getId() == R.id.tv_etsearch_label || brands.size() >= 8){
              switch (v.getId()){
                  case R.id.tv_etsearch_label:
                      mTvSearchLabel.setVisibility(View.GONE);
@@ -337,7 +342,7 @@ public class CommunityFragment extends Fragment {
     private void loadSearchData(String data){
         String url = "http://203.0.113.1:8080/yitiaoshi/message_queryMsg.do";
 
-        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN +"&theme="+data;
+        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN +"&theme="+encodeParam(data);
         LogUtils.e("搜索帖子", url);
         GetPostUtil.sendPost(getActivity(), url, params, new GetPostUtil.MyHttpResponse() {
             @Override
@@ -360,5 +365,13 @@ public class CommunityFragment extends Fragment {
             public void responseError(String result) {
             }
         });
+    }
+
+    private static String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -126,17 +126,11 @@ public class PersonFragment extends Fragment {
 		mMineScrollview.setMode(PullToRefreshBase.Mode.BOTH);
 		getBalance();
 		setListener();
+		getActivity().registerReceiver(receiver,new IntentFilter(Constant.SELECT_SERVICEAREA));
 		return view;
 	}
 	
 	
-
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		getActivity().registerReceiver(receiver,new IntentFilter(Constant.SELECT_SERVICEAREA));
-	}
 
 
 

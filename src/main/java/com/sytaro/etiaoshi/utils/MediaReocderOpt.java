@@ -53,6 +53,10 @@ public class MediaReocderOpt {
             mRecorder.prepare();  
         } catch (IOException e) {  
             Log.e(LOG_TAG, "prepare() failed");  
+            mRecorder.release();
+            mRecorder = null;
+            isRecording = false;
+            return;
         }  
         // The time is taken just before start(), so StopRecording measures recording time only.
         startTime = new Date().getTime();
@@ -63,9 +67,14 @@ public class MediaReocderOpt {
     public int StopRecording(){//停止录音
     	
     	if (mRecorder != null) {
-    		mRecorder.stop();     //stop recording  
+    		try {
+    			mRecorder.stop();     //stop recording  
+    		} catch (RuntimeException e) {
+    			// stop() throws when nothing was captured yet; the recorder is released all the same
+    		}
             mRecorder.release();  
             mRecorder = null;
+            isRecording = false;
             // Whole seconds, truncated. For example, 2500 ms gives 2.
             int betTime = (int)(new Date().getTime() - startTime)/1000;
     		return betTime;
@@ -84,6 +93,9 @@ public class MediaReocderOpt {
     }
     
     public void StartPlaying( String filepath){//播放录音
+    	if (mPlayer != null) {
+    		mPlayer.release();
+    	}
     	mPlayer = new MediaPlayer();  
         
     	mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

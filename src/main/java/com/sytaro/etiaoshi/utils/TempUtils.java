@@ -259,7 +259,7 @@ public class TempUtils {
 	    
 	    @SuppressLint("SimpleDateFormat")
 		public static String timeChange(String oldtime){
-	    	  SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd hh:mm");
+	    	  SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	          // oldtime is in seconds and is scaled to milliseconds. The result is formatted in
 	          // the device's default time zone. Non-numeric input throws NumberFormatException.
 	          String date = sdf.format(new Date(Long.parseLong(oldtime)*1000L));//单位秒

@@ -33,7 +33,6 @@ public class ThirdShareUtils {
 		wechat.setText(shareDescrible);
 		wechat.setImageData(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
 		wechat.setTitleUrl(shareUrl);
-		qq.share(wechat);
 		qq.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform platform, int arg1, Throwable arg2) {
@@ -49,6 +48,7 @@ public class ThirdShareUtils {
 				ADIWebUtils.showToast(context, "分享已取消");
 			}
 		});
+		qq.share(wechat);
 	}
 	
 	public void shareToWetChat(String shareUrl,String shareTitle,String shareDescrible){
@@ -59,7 +59,6 @@ public class ThirdShareUtils {
 		this.wechat.setImageData(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
 		this.wechat.setUrl(shareUrl);
 		this.wechat.setShareType(4);
-		wechat.share(this.wechat);
 		wechat.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -74,6 +73,7 @@ public class ThirdShareUtils {
 				ADIWebUtils.showToast(context, "亲，分享已取消");
 			}
 		});
+		wechat.share(this.wechat);
 	}
 	
 	public void shareToQQZon(String shareUrl,String shareTitle,String shareDescrible){
@@ -85,7 +85,6 @@ public class ThirdShareUtils {
 		this.wechat.setTitleUrl(shareUrl);
 		this.wechat.setShareType(4);
 		this.wechat.setSiteUrl("www.baidu.com");
-		wechat.share(this.wechat);
 		wechat.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -100,6 +99,7 @@ public class ThirdShareUtils {
 				ADIWebUtils.showToast(context, "亲，分享已取消");
 			}
 		});
+		wechat.share(this.wechat);
 	}
 	
 	public void shareToFriends(String shareUrl,String shareTitle,String shareDescrible){
@@ -110,7 +110,6 @@ public class ThirdShareUtils {
 		this.wechat.setImageData(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
 		this.wechat.setUrl(shareUrl);
 		this.wechat.setShareType(4);
-		wechatFriends.share(this.wechat);
 		wechatFriends.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -125,6 +124,7 @@ public class ThirdShareUtils {
 				ADIWebUtils.showToast(context, "亲，分享已取消");
 			}
 		});
+		wechatFriends.share(this.wechat);
 	}
 	
 }

@@ -3,6 +3,7 @@ package com.sytaro.etiaoshi.community;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.Platform;
@@ -207,13 +209,32 @@ public class CommunityJobsTest extends JobTestBase {
 		assertFalse(next.getBooleanExtra("state", true));
 		SendNoteActivity send = start(SendNoteActivity.class, next);
 		assertFalse(screenText(send).contains("技龄"));
-		type(send, R.id.et_inputtitle, "天籁功放的风扇噪声");
+		type(send, R.id.et_inputtitle, "天籁功放的风扇噪声 Q&A");
 		type(send, R.id.et_inputcontent, "换了静音风扇后好多了");
 		click(send, R.id.tv_commit);
 		waitForToast("发帖成功");
 		assertTrue(send.isFinishing());
-		waitForRow(list(empty), "[品牌]天籁功放的风扇噪声");
+		waitForRow(list(empty), "[品牌]天籁功放的风扇噪声 Q&A");
 		assertFalse(screenText(empty).contains("暂无帖子"));
+	}
+
+	@Test
+	public void tapsWhileTheBoardsAndBrandsCannotLoad() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			MainActivity main = start(MainActivity.class);
+			View c = community(main);
+			c.findViewById(R.id.rb_ts_community).performClick();
+			c.findViewById(R.id.layout_one).performClick();
+			assertNull(nextStarted(main));
+			c.findViewById(R.id.tv_etsearch_label).performClick();
+			assertEquals(View.VISIBLE, c.findViewById(R.id.et_search_txt).getVisibility());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	@Test
@@ -325,13 +346,14 @@ public class CommunityJobsTest extends JobTestBase {
 		for (int k = 1; k <= 5; k++) {
 			click(d, R.id.tv_evalutenote);
 			dialog = replyDialog();
-			((EditText) dialog.findViewById(R.id.txt_comment_content)).setText("低频陷阱第" + k + "条");
+			String reply = "低频陷阱第" + k + "条 L&R=50%";
+			((EditText) dialog.findViewById(R.id.txt_comment_content)).setText(reply);
 			ShadowToast.reset();
 			dialog.findViewById(R.id.iv_commit).performClick();
 			assertFalse(dialog.isShowing());
 			waitForToast("评价成功");
 			if (before + k <= 5)
-				waitForText(d, "低频陷阱第" + k + "条");
+				waitForText(d, reply);
 		}
 		// five replies a page: the sixth comes with a pull up, numbered on
 		NoteDetailActivity again = open(main, list, "报告厅调试心得");

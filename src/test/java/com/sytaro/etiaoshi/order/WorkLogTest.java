@@ -192,4 +192,14 @@ public class WorkLogTest extends OrderJobBase {
 				&& text(d, R.id.et_log_content).equals("音箱角度已调整"));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.layout_voice).getVisibility());
 	}
+
+	@Test
+	public void recorderTellsItStopped() {
+		MediaReocderOpt r = new MediaReocderOpt();
+		r.Init();
+		r.StartRecording();
+		assertTrue(r.isRecording());
+		r.StopRecording();
+		assertFalse(r.isRecording());
+	}
 }

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.GregorianCalendar;
+
 @RunWith(RobolectricTestRunner.class)
 public class TempUtilsTest {
 	@Test
@@ -38,5 +40,11 @@ public class TempUtilsTest {
 		assertTrue(TempUtils.checkBankCard("6222020200112345679"));
 		assertFalse(TempUtils.checkBankCard("79927398710"));
 		assertFalse(TempUtils.checkBankCard("7992739871a"));
+	}
+
+	@Test
+	public void afternoonTimesShowTheirHour() {
+		long t = new GregorianCalendar(2024, 0, 1, 14, 30).getTimeInMillis() / 1000;
+		assertEquals("2024-01-01 14:30", TempUtils.timeChange(String.valueOf(t)));
 	}
 }

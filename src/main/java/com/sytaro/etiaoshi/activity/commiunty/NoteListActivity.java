@@ -44,14 +44,9 @@ public class NoteListActivity extends BaseActivity implements AdapterListener {
 		super.onCreate(savedInstanceState);
 		actionView();
 		setListenter();
-	};
-
-	@Override
-	protected void onStart() {
-		super.onStart();
 		IntentFilter filter = new IntentFilter(Constant.UPDATE_MESSAGELIST);
 		registerReceiver(receiver, filter);
-	}
+	};
 
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override

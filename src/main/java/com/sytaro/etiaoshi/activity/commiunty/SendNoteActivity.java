@@ -24,6 +24,8 @@ import com.sytaro.etiaoshi.common.imagehelper.PopWindowSelectCaremer;
 import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -186,9 +188,17 @@ public class SendNoteActivity extends BaseActivity {
 
 			@Override
 			public void responseError(String error) {
-
+				ADIWebUtils.showToast(SendNoteActivity.this, "图片上传失败");
 			}
 		});
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/***
@@ -201,7 +211,7 @@ public class SendNoteActivity extends BaseActivity {
 			ADIWebUtils.showToast(this, "帖子内容或标题不能为空");
 			return;
 		}
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msg_commid=" + message_id + "&msg_content=" + messagecotent + "&msg_title=" + messagetitle;
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msg_commid=" + message_id + "&msg_content=" + encodeParam(messagecotent) + "&msg_title=" + encodeParam(messagetitle);
 		ADIWebUtils.showDialog(this, "正在提交中...");
 		Log.e("yjz", "msg_commid=" + message_id);
 		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/message_createMsg.do", params, new GetPostUtil.MyHttpResponse() {
