@@ -9,7 +9,16 @@ public class FileData implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	private String id;
 	private String path;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getPath() {
 		return path;

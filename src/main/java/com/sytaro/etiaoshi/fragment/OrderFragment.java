@@ -439,7 +439,7 @@ public class OrderFragment extends Fragment implements AdapterListener {
         		
         		@Override
         		public void onClick(View arg0) {
-        			CommitOrderOver(data.get(position).getId(),data.get(position).getOrder_status());
+        			CommitOrderOver(data.get(position).getId(),"4");
         		}
         	});
 	    	//申请争议
@@ -447,7 +447,7 @@ public class OrderFragment extends Fragment implements AdapterListener {
         		
         		@Override
         		public void onClick(View arg0) {
-        			CommitOrderdiffSee(data.get(position).getId(),data.get(position).getOrder_status());
+        			CommitOrderdiffSee(data.get(position).getId(),"5");
         		}
         	});
 	    	

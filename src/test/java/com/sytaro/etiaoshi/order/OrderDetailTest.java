@@ -21,6 +21,7 @@ import com.sytaro.etiaoshi.locationservice.LocationService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class OrderDetailTest extends OrderJobBase {
 	static OrderDetailActivity detail(String orderId) throws Exception {
@@ -62,6 +63,8 @@ public class OrderDetailTest extends OrderJobBase {
 		assertEquals("111", nextStarted(d).getStringExtra("orderId"));
 		click(d, R.id.layout_telphone);
 		OrderListTest.assertCall(d, "13688889999");
+		destroyStarted();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	@Test
@@ -72,8 +75,10 @@ public class OrderDetailTest extends OrderJobBase {
 		assertTrue(screenText(d).contains("分包") && screenText(d).contains("￥6600"));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.rl_package).getVisibility());
 		assertEquals(View.GONE, d.findViewById(R.id.ll_remark).getVisibility());
-		detail("131");
+		OrderDetailActivity none = detail("131");
 		waitForToast("订单不存在");
+		for (int row : new int[] { R.id.layout_projecttype, R.id.layout_servicetype, R.id.layout_coreequment, R.id.layout_telphone })
+			click(none, row);
 	}
 
 	@Test

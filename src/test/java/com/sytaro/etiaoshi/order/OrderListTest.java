@@ -181,21 +181,31 @@ public class OrderListTest extends OrderJobBase {
 		assertCall(main, "00000000000");
 
 		click(main, R.id.rb_order_going);
-		applyOnFuzhou(main);
-		row(list(main, R.id.lv_order), 0).findViewById(R.id.iv_telphone).performClick();
+		ListView lv = list(main, R.id.lv_order);
+		search(main, FUZHOU);
+		waitForNames(lv, FUZHOU);
+		row(lv, 0).findViewById(R.id.iv_telphone).performClick();
 		assertCall(main, "13688889999");
-		applyOnFuzhou(mineOrders(main, R.id.layout_goingorder));
+		takeAndApply(main, R.id.aplayspeak, "提交申请结束成功", "申请结束");
+		takeAndApply(mineOrders(main, R.id.layout_goingorder), R.id.tv_aplayover, "提交申请争议成功", "申请争议");
 	}
 
-	static void applyOnFuzhou(Activity a) throws Exception {
+	/** Takes the first new order, applies on its in-progress row; the order leaves that tab in the state applied for. */
+	static void takeAndApply(Activity a, int button, String done, String state) throws Exception {
 		ListView lv = list(a, R.id.lv_order);
-		waitForState(lv, "执行中");
-		search(a, FUZHOU);
-		waitForNames(lv, FUZHOU);
+		click(a, R.id.rb_order_all);
+		waitForState(lv, "新订单");
+		String name = names(lv).get(0);
 		row(lv, 0).findViewById(R.id.aplayspeak).performClick();
-		waitForToast("提交申请结束成功");
-		row(lv, 0).findViewById(R.id.tv_aplayover).performClick();
-		waitForToast("提交申请争议成功");
-		waitForNames(lv, FUZHOU);
+		waitForToast("抢单成功");
+		click(a, R.id.rb_order_going);
+		search(a, name);
+		waitForNames(lv, name);
+		row(lv, 0).findViewById(button).performClick();
+		waitForToast(done);
+		waitForNames(lv);
+		click(a, R.id.rb_order_all);
+		search(a, name);
+		waitForState(lv, state);
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.VideoView;
 import com.alibaba.fastjson.JSON;
 import com.sytaro.etiaoshi.R;
 import com.sytaro.etiaoshi.activity.order.AddLogoActivity;
+import com.sytaro.etiaoshi.activity.order.EditLogActivity;
 import com.sytaro.etiaoshi.activity.order.EditLogActivity1;
 import com.sytaro.etiaoshi.activity.order.LogDetailActivity;
 import com.sytaro.etiaoshi.activity.order.LogListActivity;
@@ -131,6 +132,12 @@ public class WorkLogTest extends OrderJobBase {
 		waitUntil(() -> files(logId) == 6 && ShadowToast.shownToastCount() == shown + 7);
 		assertFalse(ShadowToast.showedToast("图片上传失败"));
 		assertEquals("包房 音箱吊装完成", text(detail(logId, 4), R.id.et_log_content));
+		playableMedia();
+		final EditLogActivity e = start(EditLogActivity.class, new Intent().putExtra("logId", logId));
+		click(e, R.id.iv_voice);
+		assertTrue(((AnimationDrawable) e.findViewById(R.id.iv_voice).getBackground()).isRunning());
+		click(e, R.id.tv_delete_video);
+		waitUntil(() -> files(logId) == 5);
 	}
 
 	@Test
@@ -143,7 +150,19 @@ public class WorkLogTest extends OrderJobBase {
 		type(a, R.id.et_over_days, "1");
 		click(a, R.id.tv_commit);
 		waitForToast("只有执行中的订单可以写日志");
-		assertFalse(a.isFinishing());
+		assertFalse(a.isFinishing() || ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aLogThatDidNotLoadIsNotSent() throws Exception {
+		login();
+		EditLogActivity e = start(EditLogActivity.class, new Intent().putExtra("logId", "999"));
+		click(e, R.id.tv_commit);
+		assertEquals("获取数据失败", toast());
+		EditLogActivity1 e1 = start(EditLogActivity1.class, new Intent().putExtra("logId", "999"));
+		type(e1, R.id.edit_content, "补记");
+		click(e1, R.id.btn_submit);
+		assertEquals("获取数据失败", toast());
 	}
 
 	@Test

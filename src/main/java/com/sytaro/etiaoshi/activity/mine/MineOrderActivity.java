@@ -273,7 +273,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	/**
 	 * 提交申请争议
 	 * @param orderId 订单id
-	 * @param orderStaus 订单当前状态
+	 * @param orderStaus 申请的订单状态（5 申请争议）
 	 */
 	private void CommitOrderdiffSee(String orderId,String orderStaus) {
 		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_updateByEngineer.do";
@@ -306,7 +306,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	/**
 	 * 申请结束
 	 * @param orderId
-	 * @param orderStaus
+	 * @param orderStaus 申请的订单状态（4 申请结束）
 	 */
 	private void CommitOrderOver(String orderId,String orderStaus) {
 		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_updateByEngineer.do";
@@ -414,7 +414,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 
 					@Override
 					public void onClick(View arg0) {
-						CommitOrderOver(data.get(position).getId(),data.get(position).getOrder_status());
+						CommitOrderOver(data.get(position).getId(),"4");
 					}
 				});
 				
@@ -423,7 +423,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 				
 				@Override
 				public void onClick(View arg0) {
-					CommitOrderdiffSee(data.get(position).getId(),data.get(position).getOrder_status());
+					CommitOrderdiffSee(data.get(position).getId(),"5");
 				}
 			});
 			

@@ -137,6 +137,7 @@ public class AddLogoActivity extends BaseActivity {
                     mTvMic.setText(RecordVoiceTime + "''");
                     mSpu.setRecordTime(RecordVoiceTime);
                     File file = new File(MediaReocderOpt.PATH_NAME);
+                    voiceList.clear(); // 录音总写到同一个文件，再录一次即替换上一次
                     voiceList.add(file);
                 }
                 break;
@@ -273,6 +274,7 @@ public class AddLogoActivity extends BaseActivity {
         GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/log_createLog.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
             public void responseOk(String result) {
+                ADIWebUtils.closeDialog();
                 Log.e("yjz", result);
                 try {
                     JSONObject ary = JSONObject.parseObject(result);
@@ -282,7 +284,6 @@ public class AddLogoActivity extends BaseActivity {
                         logData = logDatas.get(0);
                         //先上传文件，
                         IsUpload();
-                        ADIWebUtils.closeDialog();
                         ADIWebUtils.showToast(AddLogoActivity.this, "创建日志成功");
                         setResult(200,new Intent());
                         finish();

@@ -35,6 +35,8 @@ import com.sytaro.etiaoshi.utils.MediaReocderOpt;
 import com.sytaro.etiaoshi.utils.SharePreferenceUtil;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,7 +142,11 @@ public class EditLogActivity extends BaseActivity {
 
 	private void UpdateLog() {
 		final String logcontent = mEtLogContent.getText().toString().trim();
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&yts_log.logcontent=" + logcontent + "&yts_log.log_orderid=" + Logdata.getLog_orderid() + "&yts_log.surplus_days=" + Logdata.getSurplus_days();
+		if (Logdata == null) { // 日志详情未取到
+			ADIWebUtils.showToast(this, "获取数据失败");
+			return;
+		}
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&yts_log.logcontent=" + encodeParam(logcontent) + "&yts_log.log_orderid=" + Logdata.getLog_orderid() + "&yts_log.surplus_days=" + Logdata.getSurplus_days();
 		ADIWebUtils.showDialog(this, "正在加载中...");
 		LogUtils.e("修改", SERVER_URL + "log_updateLogByFront.do");
 		GetPostUtil.sendPost(this, SERVER_URL + "log_updateLogByFront.do", params, new GetPostUtil.MyHttpResponse() {
@@ -168,6 +174,14 @@ public class EditLogActivity extends BaseActivity {
 		});
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private void setData() {
 		mEtLogContent.setText(Logdata.getLogcontent());
 
@@ -186,6 +200,8 @@ public class EditLogActivity extends BaseActivity {
 			UpdateLog();
 			break;
 		case R.id.iv_voice:
+			if (VoicePath == null) // 语音还未下载完
+				break;
 			animationDrawable.start();
 			mRecorder.StartPlaying(VoicePath);
 			break;
@@ -194,6 +210,8 @@ public class EditLogActivity extends BaseActivity {
 				mVideoLog.stopPlayback();
 				mVideoLog.setVisibility(View.GONE);
 			}
+			if (!videofileData.isEmpty())
+				deleteFile();
 			break;
 		}
 	}
@@ -432,7 +450,7 @@ public class EditLogActivity extends BaseActivity {
 			mRecorder.StopPlaying();
 	}
 	public void deleteFile(){
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&affixid=" + logId;
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&affixid=" + videofileData.get(videofileData.size() - 1).getId();
 		GetPostUtil.sendPost(this, SERVER_URL + "upload_deleteAffix.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
 			public void responseOk(String json) {

@@ -364,17 +364,20 @@ public class EditLogActivity1 extends BaseActivity {
 			Cursor cursor = this.getContentResolver().query(uri, null, null, null, null); 
 	        if (cursor != null && cursor.moveToNext()) {  
 	        	videoPath = cursor.getString( cursor.getColumnIndex("_data") );
-	            cursor.close();  
 	            String[] keywords = videoPath.split("/");
 	            text_video_path.setText(keywords[keywords.length - 1]);
 	            text_video_delete.setVisibility(View.GONE);
 	        }  
+	        if (cursor != null)
+	            cursor.close();
 	}
 
 	private void submit() {
 		final String content = edit_content.getText().toString().trim();
 		if (ADIWebUtils.isNvl(content)) {
 			ADIWebUtils.showToast(EditLogActivity1.this, "请完善日志");
+		} else if (logData == null) { // 日志详情未取到
+			ADIWebUtils.showToast(EditLogActivity1.this, "获取数据失败");
 		} else {
 			String params = "user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&yts_log.logcontent="+encodeParam(content)
 					+"&yts_log.id="+logData.getId()+"&yts_log.log_orderid="+logData.getLog_orderid()

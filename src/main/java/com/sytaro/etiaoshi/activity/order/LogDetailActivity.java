@@ -278,6 +278,7 @@ public class LogDetailActivity extends BaseActivity {
 						ADIWebUtils.showToast(LogDetailActivity.this, jobj.getString("information"));
 					}
 				} catch (Exception e) {
+					ADIWebUtils.showToast(LogDetailActivity.this, "获取数据失败");
 				}
 			}
 
@@ -426,6 +427,8 @@ public class LogDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.iv_voice:
+			if (VoicePath == null) // 语音还未下载完
+				break;
 			anminaDrawable.start();
 			mRecorder.StartPlaying(VoicePath);
 			break;

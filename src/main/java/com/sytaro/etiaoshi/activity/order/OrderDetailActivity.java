@@ -440,13 +440,16 @@ public class OrderDetailActivity extends BaseActivity {
 			startActivity(intent1);
 			break;
 		case R.id.layout_projecttype:
-			showDailog("项目类型", data.getTaskForm().getHalltype_name());
+			if (data != null)
+				showDailog("项目类型", data.getTaskForm().getHalltype_name());
 			break;
 		case R.id.layout_servicetype:
-			showDailog("服务类型", data.getTaskForm().getService_type_name());
+			if (data != null)
+				showDailog("服务类型", data.getTaskForm().getService_type_name());
 			break;
 		case R.id.layout_coreequment:
-			showDailog("核心设备", data.getTaskForm().getBrand_name());
+			if (data != null)
+				showDailog("核心设备", data.getTaskForm().getBrand_name());
 			
 			break;
 		case R.id.ll_voice:
@@ -497,6 +500,8 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.layout_telphone:
+			if (data == null)
+				break;
 			Intent intent2 = new Intent("android.intent.action.CALL",
 					Uri.parse("tel:" + data.getCellphone()));
 			startActivity(intent2);
@@ -643,5 +648,14 @@ public class OrderDetailActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 }
