@@ -1,7 +1,8 @@
 /*
  * Backend stand-in: a small replacement for the real backend of the engineer app, which can't be had here.
- * Core part: HTTP transport (JDK HttpServer on 127.0.0.1; the app's JVM uses it as its HTTP proxy, so requests
- * arrive with absolute URIs such as http://203.0.113.10:8080/yitiaoshi/engineer_login.do), routing of
+ * Core part: transport (on 127.0.0.1 a proxy port, which the app's JVM uses as its HTTPS proxy: a CONNECT tunnel
+ * reaches a JDK HttpsServer whose key and certificate, for the hosts the app names, keytool makes at each start, so
+ * https://203.0.113.10:8080/yitiaoshi/engineer_login.do lands here), routing of
  * <module>_<action>.do under /yitiaoshi/ and /app/, lenient parameter parsing (form bodies, query strings,
  * multipart uploads), the {error, information, datas} envelope, the session check, the in-memory store
  * (seeded from /server/seed.json) and serving of stored files. The API areas (Account, Profile, Orders,
@@ -16,12 +17,16 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +45,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -47,7 +54,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class StubServer {
 
@@ -91,8 +99,11 @@ public class StubServer {
 	static final String[] CONTEXTS = { "/yitiaoshi/", "/app/" };
 	static JSONObject db;
 	static Path fileDir;
-	static HttpServer server;
+	static HttpsServer server;
 	static int port;
+	/** The stand-in's key store (PKCS12), which also serves as the trust store of the JVM that uses it. */
+	public static String keystore;
+	static final String STORE_PASSWORD = "stand-in";
 
 	public static synchronized int start(int wanted) {
 		if (server != null)
@@ -104,20 +115,18 @@ public class StubServer {
 			Orders.register();
 			Community.register();
 			Money.register();
-			final HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", wanted), 50);
+			final HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+			s.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
 			s.createContext("/", ex -> handle(ex));
-			s.setExecutor(Executors.newCachedThreadPool(r -> {
-				Thread t = new Thread(r, "stand-in-http");
-				t.setDaemon(true);
-				return t;
-			}));
+			s.setExecutor(Executors.newCachedThreadPool(r -> daemon(r, "stand-in-http")));
+			final ServerSocket front = new ServerSocket(wanted, 50, InetAddress.getByName("127.0.0.1"));
 			// started from a daemon thread so the dispatcher thread is a daemon too (a test JVM can end)
-			Thread t = new Thread(() -> s.start());
-			t.setDaemon(true);
+			Thread t = daemon(() -> s.start(), "stand-in-start");
 			t.start();
 			t.join();
+			daemon(() -> proxy(front, s.getAddress().getPort()), "stand-in-proxy").start();
 			server = s;
-			port = s.getAddress().getPort();
+			port = front.getLocalPort();
 			return port;
 		} catch (Exception e) {
 			throw new IllegalStateException("backend stand-in failed to start", e);
@@ -126,7 +135,8 @@ public class StubServer {
 
 	public static void main(String[] args) throws Exception {
 		int p = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println("stand-in listening on 127.0.0.1:" + p);
+		System.out.println("stand-in listening on 127.0.0.1:" + p + " (proxy); its certificate is in " + keystore
+				+ ", store password " + STORE_PASSWORD);
 		Thread.currentThread().join();
 	}
 
@@ -135,6 +145,76 @@ public class StubServer {
 	}
 
 	// ---------------------------------------------------------------- transport
+
+	static Thread daemon(Runnable r, String name) {
+		Thread t = new Thread(r, name);
+		t.setDaemon(true);
+		return t;
+	}
+
+	/** A fresh key pair and self-signed certificate for the hosts the app names, made by keytool. */
+	static SSLContext tlsContext() throws Exception {
+		keystore = Files.createTempDirectory("stand-in-tls").resolve("stand-in.p12").toString();
+		Process k = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+				"-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+				"-dname", "CN=backend stand-in", "-ext", "SAN=ip:203.0.113.10,ip:203.0.113.1,ip:127.0.0.1",
+				"-storetype", "PKCS12", "-keystore", keystore, "-storepass", STORE_PASSWORD).redirectErrorStream(true)
+				.start();
+		byte[] out = readAll(k.getInputStream());
+		if (k.waitFor() != 0)
+			throw new IOException("keytool failed: " + new String(out, StandardCharsets.UTF_8));
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = Files.newInputStream(Paths.get(keystore))) {
+			ks.load(in, STORE_PASSWORD.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, STORE_PASSWORD.toCharArray());
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	/** The proxy port: a CONNECT is answered and tunnelled to the TLS server; any other request is closed. */
+	static void proxy(ServerSocket front, int tlsPort) {
+		while (true) {
+			final Socket c;
+			try {
+				c = front.accept();
+			} catch (IOException e) {
+				return;
+			}
+			daemon(() -> {
+				try (Socket client = c) {
+					InputStream in = client.getInputStream();
+					ByteArrayOutputStream head = new ByteArrayOutputStream();
+					for (int b; !head.toString("ISO-8859-1").endsWith("\r\n\r\n"); head.write(b))
+						if ((b = in.read()) < 0)
+							return;
+					if (!head.toString("ISO-8859-1").startsWith("CONNECT "))
+						return;
+					try (Socket up = new Socket("127.0.0.1", tlsPort)) {
+						client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+								.getBytes(StandardCharsets.ISO_8859_1));
+						Thread back = daemon(() -> pipe(up, client), "stand-in-tunnel");
+						back.start();
+						pipe(client, up);
+						back.join();
+					}
+				} catch (Exception e) {
+					// the app closed the connection
+				}
+			}, "stand-in-tunnel").start();
+		}
+	}
+
+	static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// the other side closed
+		}
+	}
 
 	static void handle(HttpExchange ex) throws IOException {
 		try {

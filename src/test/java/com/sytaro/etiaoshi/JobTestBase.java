@@ -31,6 +31,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,7 +39,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the app's screens under Robolectric against the backend stand-in (stubs/server), which is started once per
- * JVM on 127.0.0.1; the JVM's proxy setting sends the app's fixed URLs there.
+ * JVM on 127.0.0.1; the JVM's https proxy setting sends the app's fixed URLs there, and its trust store is the
+ * stand-in's certificate.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
@@ -48,10 +50,12 @@ public abstract class JobTestBase {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		// the system class loader keeps one server for every test class
-		Object port = ClassLoader.getSystemClassLoader().loadClass("server.StubServer")
-				.getMethod("start", int.class).invoke(null, 0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
+		Class<?> server = ClassLoader.getSystemClassLoader().loadClass("server.StubServer");
+		Object port = server.getMethod("start", int.class).invoke(null, 0);
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(port));
+		System.setProperty("javax.net.ssl.trustStore", String.valueOf(server.getField("keystore").get(null)));
+		System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
 	}
 
 	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
@@ -146,7 +150,7 @@ public abstract class JobTestBase {
 	/** Asks the stand-in directly, as the screens do, and returns its answer or the error text. */
 	protected static String ask(String api, String params) throws Exception {
 		final String[] answer = new String[1];
-		GetPostUtil.sendPost(null, "http://203.0.113.10:8080/yitiaoshi/" + api + ".do", params,
+		GetPostUtil.sendPost(null, "https://203.0.113.10:8080/yitiaoshi/" + api + ".do", params,
 				new GetPostUtil.MyHttpResponse() {
 					public void responseOk(String s) {
 						answer[0] = s;
@@ -162,6 +166,24 @@ public abstract class JobTestBase {
 			}
 		});
 		return answer[0];
+	}
+
+	/** Steps of a test that may throw. */
+	protected interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs the steps with the stand-in out of reach: the proxy setting points at a closed port. */
+	protected static void offline(Steps steps) throws Exception {
+		String port = System.getProperty("https.proxyPort");
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
 	}
 
 	/** Runs the steps while the stand-in holds back every answer, as on a slow network. */

@@ -127,7 +127,7 @@ public class CommunityAdapter extends BaseAdapter {
 			break;
 		case 1:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(0))
 									.getPath()), holder.iv_mesg_img_one);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
@@ -137,11 +137,11 @@ public class CommunityAdapter extends BaseAdapter {
 			break;
 		case 2:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(0))
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(1))
 									.getPath()), holder.iv_mesg_img_two);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
@@ -151,15 +151,15 @@ public class CommunityAdapter extends BaseAdapter {
 			break;
 		case 3:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(0))
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(1))
 									.getPath()), holder.iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(2))
 									.getPath()), holder.iv_mesg_img_three);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
@@ -169,19 +169,19 @@ public class CommunityAdapter extends BaseAdapter {
 			break;
 		case 4:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(0))
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(1))
 									.getPath()), holder.iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(2))
 									.getPath()), holder.iv_mesg_img_three);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList().get(3))
 									.getPath()), holder.iv_mesg_img_four);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
@@ -191,22 +191,22 @@ public class CommunityAdapter extends BaseAdapter {
 			break;
 		default:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList()
 									.get(messageData.getAffixList().size() - 4))
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList()
 									.get(messageData.getAffixList().size() - 3))
 									.getPath()), holder.iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList()
 									.get(messageData.getAffixList().size() - 2))
 									.getPath()), holder.iv_mesg_img_three);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.1:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
 							+ ((FileData) messageData.getAffixList()
 									.get(messageData.getAffixList().size() - 1))
 									.getPath()), holder.iv_mesg_img_four);

@@ -162,7 +162,7 @@ public class CommunityFragment extends Fragment {
     }
     /**获取底部导航*/
     private void getBannerFontList(){
-        String url = "http://203.0.113.1:8080/yitiaoshi/comm_getCommListByFront.do";
+        String url = "https://203.0.113.1:8080/yitiaoshi/comm_getCommListByFront.do";
 
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN ;
 
@@ -190,7 +190,7 @@ public class CommunityFragment extends Fragment {
         });
     }
     private void getMessageList(final boolean isAdd){
-        String url = "http://203.0.113.1:8080/yitiaoshi/message_getMsgListByFront.do";
+        String url = "https://203.0.113.1:8080/yitiaoshi/message_getMsgListByFront.do";
 
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN+"&msg_commid="+commid;
         if (!isAdd){
@@ -310,7 +310,7 @@ public class CommunityFragment extends Fragment {
     }
     /**获取小社区数据*/
     private void loadSmallComData(){
-        String url = "http://203.0.113.1:8080/yitiaoshi/ad_getEngineerAdImages.do";
+        String url = "https://203.0.113.1:8080/yitiaoshi/ad_getEngineerAdImages.do";
 
         String params="user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN+"&pageid=63";
 
@@ -323,12 +323,12 @@ public class CommunityFragment extends Fragment {
                 if (data != null) {
                    brands.addAll(data);
                     if (brands.size() >= 8 ){
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/yitiaoshi/" + brands.get(0).getAffixList().get(0).getPath(),mLayoutOne);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/yitiaoshi/" + brands.get(1).getAffixList().get(0).getPath(),mLayoutTwo);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/yitiaoshi/" + brands.get(2).getAffixList().get(0).getPath(),mLayoutThree);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/yitiaoshi/" + brands.get(4).getAffixList().get(0).getPath(),mLayoutFour);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/yitiaoshi/" + brands.get(5).getAffixList().get(0).getPath(),mLayoutFive);
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1:8080/yitiaoshi/" + brands.get(7).getAffixList().get(0).getPath(),mLayoutSex);
+                        ImageLoader.getInstance().displayImage("https://203.0.113.1:8080/yitiaoshi/" + brands.get(0).getAffixList().get(0).getPath(),mLayoutOne);
+                        ImageLoader.getInstance().displayImage("https://203.0.113.1:8080/yitiaoshi/" + brands.get(1).getAffixList().get(0).getPath(),mLayoutTwo);
+                        ImageLoader.getInstance().displayImage("https://203.0.113.1:8080/yitiaoshi/" + brands.get(2).getAffixList().get(0).getPath(),mLayoutThree);
+                        ImageLoader.getInstance().displayImage("https://203.0.113.1:8080/yitiaoshi/" + brands.get(4).getAffixList().get(0).getPath(),mLayoutFour);
+                        ImageLoader.getInstance().displayImage("https://203.0.113.1:8080/yitiaoshi/" + brands.get(5).getAffixList().get(0).getPath(),mLayoutFive);
+                        ImageLoader.getInstance().displayImage("https://203.0.113.1:8080/yitiaoshi/" + brands.get(7).getAffixList().get(0).getPath(),mLayoutSex);
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class CommunityFragment extends Fragment {
 
     }
     private void loadSearchData(String data){
-        String url = "http://203.0.113.1:8080/yitiaoshi/message_queryMsg.do";
+        String url = "https://203.0.113.1:8080/yitiaoshi/message_queryMsg.do";
 
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN +"&theme="+encodeParam(data);
         LogUtils.e("搜索帖子", url);

@@ -173,8 +173,8 @@ public class OrderFragment extends Fragment implements AdapterListener {
 		} else {
 			params += "&page=" + page;
 		}
-		LogUtils.e("订单列表","http://203.0.113.10:8080/yitiaoshi/orderform_getNewOrder.do");
-		GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/orderform_getNewOrder.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("订单列表","https://203.0.113.10:8080/yitiaoshi/orderform_getNewOrder.do");
+		GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/orderform_getNewOrder.do", params, new GetPostUtil.MyHttpResponse() {
 			
 			@Override
 			public void responseOk(String json) {
@@ -209,8 +209,8 @@ public class OrderFragment extends Fragment implements AdapterListener {
 		} else {
 			params += "&page=" + page;
 		}
-		LogUtils.e("我的订单","http://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do");
-		GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("我的订单","https://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do");
+		GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do", params, new GetPostUtil.MyHttpResponse() {
 			
 			@Override
 			public void responseOk(String json) {
@@ -276,8 +276,8 @@ public class OrderFragment extends Fragment implements AdapterListener {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&yts_orderform.id=" + orderId + "&yts_orderform.order_status=" + orderStaus;
 		
 		ADIWebUtils.showDialog(getActivity(), "正在加载中...");
-		LogUtils.e("提交争议接口  ", "http://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do");
-		GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do",
+		LogUtils.e("提交争议接口  ", "https://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do");
+		GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do",
 				params, new GetPostUtil.MyHttpResponse() {
 
 					@Override
@@ -316,8 +316,8 @@ public class OrderFragment extends Fragment implements AdapterListener {
 	String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&yts_orderform.id=" + orderId + "&yts_orderform.order_status=" + orderStaus;
 	
 	ADIWebUtils.showDialog(getActivity(), "正在加载中...");
-	LogUtils.e("提交争议接口  ", "http://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do");
-	GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do",
+	LogUtils.e("提交争议接口  ", "https://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do");
+	GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/orderform_updateByEngineer.do",
 			params, new GetPostUtil.MyHttpResponse() {
 
 				@Override
@@ -355,8 +355,8 @@ public class OrderFragment extends Fragment implements AdapterListener {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&orderid=" + OrderId;
 		
 		ADIWebUtils.showDialog(getActivity(), "正在抢单中...");
-		LogUtils.e("抢单", "http://203.0.113.10:8080/yitiaoshi/orderform_createCompetition.do");
-		GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/orderform_createCompetition.do",
+		LogUtils.e("抢单", "https://203.0.113.10:8080/yitiaoshi/orderform_createCompetition.do");
+		GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/orderform_createCompetition.do",
 				params, new GetPostUtil.MyHttpResponse() {
 
 					@Override
@@ -393,8 +393,8 @@ public class OrderFragment extends Fragment implements AdapterListener {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&orderid=" + OrderId;
 		
 		ADIWebUtils.showDialog(getActivity(), "正在取消中...");
-		LogUtils.e("拒绝接单", "http://203.0.113.10:8080/yitiaoshi/orderform_rejectOrder.do");
-		GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/orderform_rejectOrder.do",
+		LogUtils.e("拒绝接单", "https://203.0.113.10:8080/yitiaoshi/orderform_rejectOrder.do");
+		GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/orderform_rejectOrder.do",
 				params, new GetPostUtil.MyHttpResponse() {
 
 					@Override

@@ -158,9 +158,9 @@ public class PersonFragment extends Fragment {
 	private void getTecherInfo() {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN;
-		LogUtils.e("师傅详情返回", "http://203.0.113.10:8080/yitiaoshi/"
+		LogUtils.e("师傅详情返回", "https://203.0.113.10:8080/yitiaoshi/"
 				+ "engineer_getEngineerInfo.do");
-		GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/"
+		GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/"
 				+ "engineer_getEngineerInfo.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
@@ -184,7 +184,7 @@ public class PersonFragment extends Fragment {
 									mTvUsertype.setText("公司");
 								}
 								if(!TextUtils.isEmpty(mUserData.getHead_path())){
-								    CircleImageViewLoader.loadCircleImageView("http://203.0.113.10:8080/yitiaoshi/"+mUserData.getHead_path().replace("\\", "/") , mIvUserImage);
+								    CircleImageViewLoader.loadCircleImageView("https://203.0.113.10:8080/yitiaoshi/"+mUserData.getHead_path().replace("\\", "/") , mIvUserImage);
 								}
 							} else {
 								ADIWebUtils.showToast(getActivity(),
@@ -211,9 +211,9 @@ public class PersonFragment extends Fragment {
 	private void getBalance() {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&status=" + "1";
-		LogUtils.e("账户余额", "http://203.0.113.10:8080/yitiaoshi/"
+		LogUtils.e("账户余额", "https://203.0.113.10:8080/yitiaoshi/"
 				+ "cashchange_getEngineerAccountSum.do");
-		GetPostUtil.sendPost(getActivity(), "http://203.0.113.10:8080/yitiaoshi/"
+		GetPostUtil.sendPost(getActivity(), "https://203.0.113.10:8080/yitiaoshi/"
 				+ "cashchange_getEngineerAccountSum.do", params,
 				new GetPostUtil.MyHttpResponse() {
 

@@ -78,8 +78,8 @@ public class ThirdShareActivity extends Activity {
 	 */
 	private void sendAccusation(){
 		String params = "user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&msgid="+mesid+"&msg_status=1";
-		LogUtils.e("举报","http://203.0.113.10:8080/yitiaoshi/message_updateMsgStatus.do?msgid="+mesid);
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/message_updateMsgStatus.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("举报","https://203.0.113.10:8080/yitiaoshi/message_updateMsgStatus.do?msgid="+mesid);
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/message_updateMsgStatus.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
 			public void responseOk(String json) {
 				LogUtils.e("举报返回", json);

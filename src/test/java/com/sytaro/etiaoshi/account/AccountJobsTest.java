@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -183,20 +182,14 @@ public class AccountJobsTest extends JobTestBase {
 		type(reg, R.id.et_code, "123456");
 		type(reg, R.id.et_password, "abc123");
 		((CheckBox) reg.findViewById(R.id.register_agree)).setChecked(true);
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		try {
+		offline(() -> {
 			for (int id : new int[] { R.id.tv_getcode, R.id.tv_next }) {
 				ShadowToast.reset();
 				click(reg, id);
 				waitForToast("获取数据失败");
 				assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			}
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	/** Fills in the register screen with a fresh code, ticks the agreement and taps next. */

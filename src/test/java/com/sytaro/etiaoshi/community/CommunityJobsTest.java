@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.Platform;
@@ -230,11 +229,7 @@ public class CommunityJobsTest extends JobTestBase {
 
 	@Test
 	public void tapsWhileTheBoardsAndBrandsCannotLoad() throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		try {
+		offline(() -> {
 			MainActivity main = start(MainActivity.class);
 			View c = community(main);
 			c.findViewById(R.id.rb_ts_community).performClick();
@@ -242,9 +237,7 @@ public class CommunityJobsTest extends JobTestBase {
 			assertNull(nextStarted(main));
 			c.findViewById(R.id.tv_etsearch_label).performClick();
 			assertEquals(View.VISIBLE, c.findViewById(R.id.et_search_txt).getVisibility());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+		});
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 			shadowOf(data).receiveResult(crop, Activity.RESULT_CANCELED, null);
 			settle();
 			assertEquals(path, server(ME).getString("head_path"));
-			String url = "http://203.0.113.10:8080/yitiaoshi/" + path;
+			String url = "https://203.0.113.10:8080/yitiaoshi/" + path;
 			ImageView avatar = (ImageView) main.findViewById(R.id.iv_userimage);
 			waitUntil(() -> String.valueOf(ImageLoader.getInstance().getLoadingUriForView(avatar)).startsWith(url + "_"));
 		} finally {

@@ -206,7 +206,7 @@ public class NoteDetailActivity extends BaseActivity {
 		String params = "user_id=" + Constant.USER_ID + "&" + "token=" + Constant.USER_TOKEN + "&" + "ans_msgid="
 				+ mesid + "&" + "ans_content=" + encodeParam(content);
 		ADIWebUtils.showDialog(NoteDetailActivity.this, "正在评论...");
-		GetPostUtil.sendPost(NoteDetailActivity.this, "http://203.0.113.10:8080/yitiaoshi/message_answerMsgByFront.do",
+		GetPostUtil.sendPost(NoteDetailActivity.this, "https://203.0.113.10:8080/yitiaoshi/message_answerMsgByFront.do",
 				params, new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -291,106 +291,106 @@ public class NoteDetailActivity extends BaseActivity {
 			break;
 		case 1:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(0).getString("path")),
 					iv_mesg_img_one);
 			iv_mesg_img_one.setVisibility(View.VISIBLE);
 			iv_mesg_img_two.setVisibility(View.INVISIBLE);
 			iv_mesg_img_three.setVisibility(View.INVISIBLE);
 			iv_mesg_img_four.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 					+ data.getJSONArray("affixList").getJSONObject(0).getString("path") + ",");
 			break;
 		case 2:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(0).getString("path")),
 					iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(1).getString("path")),
 					iv_mesg_img_two);
 			iv_mesg_img_one.setVisibility(View.VISIBLE);
 			iv_mesg_img_two.setVisibility(View.VISIBLE);
 			iv_mesg_img_three.setVisibility(View.INVISIBLE);
 			iv_mesg_img_four.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 					+ data.getJSONArray("affixList").getJSONObject(0).getString("path")) + ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(1).getString("path"));
 			break;
 		case 3:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(0).getString("path")),
 					iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(1).getString("path")),
 					iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(2).getString("path")),
 					iv_mesg_img_three);
 			iv_mesg_img_one.setVisibility(View.VISIBLE);
 			iv_mesg_img_two.setVisibility(View.VISIBLE);
 			iv_mesg_img_three.setVisibility(View.VISIBLE);
 			iv_mesg_img_four.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 					+ data.getJSONArray("affixList").getJSONObject(0).getString("path")) + ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(1).getString("path")
-							+ ",http://203.0.113.10:8080/yitiaoshi/"
+							+ ",https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(2).getString("path"));
 			break;
 		case 4:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(0).getString("path")),
 					iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(1).getString("path")),
 					iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(2).getString("path")),
 					iv_mesg_img_three);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(3).getString("path")),
 					iv_mesg_img_four);
 			iv_mesg_img_one.setVisibility(View.VISIBLE);
 			iv_mesg_img_two.setVisibility(View.VISIBLE);
 			iv_mesg_img_three.setVisibility(View.VISIBLE);
 			iv_mesg_img_four.setVisibility(View.VISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 					+ data.getJSONArray("affixList").getJSONObject(0).getString("path")) + ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(1).getString("path")
-							+ ",http://203.0.113.10:8080/yitiaoshi/"
+							+ ",https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(2).getString("path")
-							+ ",http://203.0.113.10:8080/yitiaoshi/"
+							+ ",https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(3).getString("path"));
 			break;
 		default:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(data.getJSONArray("affixList").size() - 4)
 									.getString("path")),
 					iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(data.getJSONArray("affixList").size() - 3)
 									.getString("path")),
 					iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(data.getJSONArray("affixList").size() - 2)
 									.getString("path")),
 					iv_mesg_img_three);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(data.getJSONArray("affixList").size() - 1)
 									.getString("path")),
 					iv_mesg_img_four);
@@ -398,17 +398,17 @@ public class NoteDetailActivity extends BaseActivity {
 			iv_mesg_img_two.setVisibility(View.VISIBLE);
 			iv_mesg_img_three.setVisibility(View.VISIBLE);
 			iv_mesg_img_four.setVisibility(View.VISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 					+ data.getJSONArray("affixList").getJSONObject(data.getJSONArray("affixList").size() - 4)
 							.getString("path"))
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/"
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(data.getJSONArray("affixList").size() - 3)
 									.getString("path")
-							+ ",http://203.0.113.10:8080/yitiaoshi/"
+							+ ",https://203.0.113.10:8080/yitiaoshi/"
 							+ data.getJSONArray("affixList").getJSONObject(data.getJSONArray("affixList").size() - 2)
 									.getString("path")
-							+ ",http://203.0.113.10:8080/yitiaoshi/" + data.getJSONArray("affixList")
+							+ ",https://203.0.113.10:8080/yitiaoshi/" + data.getJSONArray("affixList")
 									.getJSONObject(data.getJSONArray("affixList").size() - 1).getString("path"));
 			break;
 		}
@@ -424,7 +424,7 @@ public class NoteDetailActivity extends BaseActivity {
 		} else {
 			params += "&" + "page=" + page;
 		}
-		GetPostUtil.sendPost(NoteDetailActivity.this, "http://203.0.113.10:8080/yitiaoshi/message_viewMsgByFront.do",
+		GetPostUtil.sendPost(NoteDetailActivity.this, "https://203.0.113.10:8080/yitiaoshi/message_viewMsgByFront.do",
 				params, new GetPostUtil.MyHttpResponse() {
 
 			@Override

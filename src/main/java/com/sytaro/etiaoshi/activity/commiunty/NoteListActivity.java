@@ -101,8 +101,8 @@ public class NoteListActivity extends BaseActivity implements AdapterListener {
 		} else {
 			params += "&page=" + page;
 		}
-		LogUtils.e("帖子列表", "http://203.0.113.10:8080/yitiaoshi/message_getMsgListByFront.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/message_getMsgListByFront.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("帖子列表", "https://203.0.113.10:8080/yitiaoshi/message_getMsgListByFront.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/message_getMsgListByFront.do", params, new GetPostUtil.MyHttpResponse() {
 
 			@Override
 			public void responseOk(String json) {

@@ -179,7 +179,7 @@ public class SendNoteActivity extends BaseActivity {
 		args.put("user_id", Constant.USER_ID);
 		args.put("token", Constant.USER_TOKEN);
 		args.put("msgid", msgid);
-		GetPostUtil.picturePost(SendNoteActivity.this, "http://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do", imageUriPath, "file1", args, new GetPostUtil.FilePostCallback() {
+		GetPostUtil.picturePost(SendNoteActivity.this, "https://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do", imageUriPath, "file1", args, new GetPostUtil.FilePostCallback() {
 
 			@Override
 			public void responseOk(String json) {
@@ -214,7 +214,7 @@ public class SendNoteActivity extends BaseActivity {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msg_commid=" + message_id + "&msg_content=" + encodeParam(messagecotent) + "&msg_title=" + encodeParam(messagetitle);
 		ADIWebUtils.showDialog(this, "正在提交中...");
 		Log.e("yjz", "msg_commid=" + message_id);
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/message_createMsg.do", params, new GetPostUtil.MyHttpResponse() {
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/message_createMsg.do", params, new GetPostUtil.MyHttpResponse() {
 
 			@Override
 			public void responseOk(String json) {

@@ -146,7 +146,7 @@ public class CompayCommitActivity extends BaseActivity {
                 ADIWebUtils.showToast(this,"请输入正确的手机号");
             }else{
                 //公司认证
-            String url ="http://203.0.113.1:8080/yitiaoshi/engineer_enterPlatform.do";
+            String url ="https://203.0.113.1:8080/yitiaoshi/engineer_enterPlatform.do";
             String params = "user_id="+Constant.USER_ID
                     +"&token="+Constant.USER_TOKEN
                     +"&realname="+encodeParam(companyname)//真实姓名（公司名称）

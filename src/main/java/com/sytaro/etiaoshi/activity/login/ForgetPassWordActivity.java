@@ -92,7 +92,7 @@ public class ForgetPassWordActivity extends BaseActivity{
             ADIWebUtils.showToast(this,"请输入6-18位的字母和数字");
             return;
         }
-        String url = "http://203.0.113.1:8080/yitiaoshi/engineer_changePassword.do";
+        String url = "https://203.0.113.1:8080/yitiaoshi/engineer_changePassword.do";
         String params = "cellphone="+account
                 +"&password="+encodeParam(password)
                 +"&code="+encodeParam(registercode);
@@ -141,7 +141,7 @@ public class ForgetPassWordActivity extends BaseActivity{
         }
         currentTime = System.currentTimeMillis();
 
-        String url ="http://203.0.113.1:8080/yitiaoshi/user_sendVerificationCode.do";
+        String url ="https://203.0.113.1:8080/yitiaoshi/user_sendVerificationCode.do";
         String params = "cellphone="+res_mobile;
         ADIWebUtils.showDialog(this,"正在发送...");
         GetPostUtil.sendPost(this, url, params, new GetPostUtil.MyHttpResponse() {

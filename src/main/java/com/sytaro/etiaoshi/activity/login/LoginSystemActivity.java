@@ -85,7 +85,7 @@ public class LoginSystemActivity extends BaseActivity {
 			password = TempUtils.StringFilter(password).trim().toString();
 			String data = "cellphone=" + phonenumber + "&password=" + encodeParam(password);
 			ADIWebUtils.showDialog(this, "正在登录中...");
-			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_login.do", data,
+			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_login.do", data,
 					new GetPostUtil.MyHttpResponse() {				
 						@Override
 						public void responseOk(String s) {

@@ -88,7 +88,7 @@ public class RegisterActivity extends BaseActivity {
 			String data = "cellphone=" + account + "&password=" + encodeParam(password)
 					+ "&code=" + encodeParam(registercode);
 			ADIWebUtils.showDialog(this, "正在注册...");
-			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_addEngineer.do", data,
+			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_addEngineer.do", data,
 					new GetPostUtil.MyHttpResponse() {
 
 						@Override
@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
 			currentTime = System.currentTimeMillis();
 			String data = "cellphone=" + res_mobile;
 			ADIWebUtils.showDialog(this, "正在发送...");
-			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/user_sendVerificationCode.do",
+			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/user_sendVerificationCode.do",
 					data, new GetPostUtil.MyHttpResponse() {
 
 						@Override

@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity {
      * 获取新订单
      */
     private void GetNewOrderList() {
-        String url = "http://203.0.113.10:8080/yitiaoshi/orderform_getNewOrder.do";
+        String url = "https://203.0.113.10:8080/yitiaoshi/orderform_getNewOrder.do";
         String content = "user_id=" + Constant.USER_ID + "&" + "token="
                 + Constant.USER_TOKEN + "&" + "page=" + 0;
         LogUtils.e("订单列表",
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void GoOrder(String ordreId){
-        String url = "http://203.0.113.10:8080/yitiaoshi/orderform_createCompetition.do";
+        String url = "https://203.0.113.10:8080/yitiaoshi/orderform_createCompetition.do";
         String content = "user_id=" + Constant.USER_ID + "&" + "token="
                 + Constant.USER_TOKEN + "&" + "orderid=" + ordreId;
         ADIWebUtils.showDialog(this,"正在抢单中...");

@@ -33,10 +33,10 @@ public class AboutusActivity extends BaseActivity {
 		String parms = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&type=33&show_area=3";
 		// 日志中隐藏 token
-		LogUtils.e("关于我们", "http://203.0.113.10:8080/yitiaoshi/news_getEngineerNews.do?"
+		LogUtils.e("关于我们", "https://203.0.113.10:8080/yitiaoshi/news_getEngineerNews.do?"
 				+ parms.replace("&token=" + Constant.USER_TOKEN, "&token=***"));
 		GetPostUtil.sendPost(this,
-				"http://203.0.113.10:8080/yitiaoshi/news_getEngineerNews.do",
+				"https://203.0.113.10:8080/yitiaoshi/news_getEngineerNews.do",
 				parms, new GetPostUtil.MyHttpResponse() {
 
 					@Override

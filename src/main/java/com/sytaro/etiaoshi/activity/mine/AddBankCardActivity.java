@@ -77,7 +77,7 @@ public class AddBankCardActivity extends BaseActivity {
 							+ bankcardname;
 					ADIWebUtils.showDialog(this, "正在提交...");
 					GetPostUtil.sendPost(this,
-							"http://203.0.113.10:8080/yitiaoshi/bill_createEngineerBank.do",
+							"https://203.0.113.10:8080/yitiaoshi/bill_createEngineerBank.do",
 							parms, new GetPostUtil.MyHttpResponse() {
 
 								@Override
@@ -111,11 +111,11 @@ public class AddBankCardActivity extends BaseActivity {
 		String parms = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&paratype=1";
 		// 日志中隐藏 token
-		LogUtils.e("查询开户银行","http://203.0.113.10:8080/yitiaoshi/para_getParameterByEngineer.do?"
+		LogUtils.e("查询开户银行","https://203.0.113.10:8080/yitiaoshi/para_getParameterByEngineer.do?"
 				+ parms.replace("&token=" + Constant.USER_TOKEN, "&token=***"));
 		GetPostUtil
 				.sendPost(this,
-						"http://203.0.113.10:8080/yitiaoshi/para_getParameterByEngineer.do",
+						"https://203.0.113.10:8080/yitiaoshi/para_getParameterByEngineer.do",
 						parms, new GetPostUtil.MyHttpResponse() {
 
 							@Override

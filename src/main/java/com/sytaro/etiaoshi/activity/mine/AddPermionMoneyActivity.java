@@ -113,10 +113,10 @@ public class AddPermionMoneyActivity extends BaseActivity {
 						+ Constant.USER_TOKEN + "&amount=" + amount + "&paytype="
 						+ Paytype + "&type=1&note=保证金充值";
 				// 日志中隐藏 token
-				LogUtils.e("保证金充值","http://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do?"
+				LogUtils.e("保证金充值","https://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do?"
 						+ parms.replace("&token=" + Constant.USER_TOKEN, "&token=***"));
 				GetPostUtil.sendPost(this,
-						"http://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do", parms,
+						"https://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do", parms,
 						new GetPostUtil.MyHttpResponse() {
 
 							@Override

@@ -60,10 +60,10 @@ private String permeprice;
 					+ 1 + "&type=2&note=" + encodeParam(reson);
 			ADIWebUtils.showDialog(this, "正在申请...");
 			// 日志中隐藏 token
-			LogUtils.e("申请退还","http://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do?"
+			LogUtils.e("申请退还","https://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do?"
 					+ parms.replace("&token=" + Constant.USER_TOKEN, "&token=***"));
 			GetPostUtil.sendPost(this,
-					"http://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do", parms,
+					"https://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do", parms,
 					new GetPostUtil.MyHttpResponse() {
 
 						@Override

@@ -48,7 +48,7 @@ public class CompanyActivity extends BaseActivity {
 				+ Constant.USER_TOKEN;
 		ADIWebUtils.showDialog(this, "正在加载中...");
 		GetPostUtil.sendPost(this,
-				"http://203.0.113.10:8080/yitiaoshi/engineer_getEngineerInfo.do",
+				"https://203.0.113.10:8080/yitiaoshi/engineer_getEngineerInfo.do",
 				parms, new GetPostUtil.MyHttpResponse() {
 
 					@Override

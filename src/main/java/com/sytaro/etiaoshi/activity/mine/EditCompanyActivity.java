@@ -53,7 +53,7 @@ public class EditCompanyActivity extends BaseActivity {
 		String parms = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&company="
 				+ encodeParam(company);
 		ADIWebUtils.showDialog(EditCompanyActivity.this, "正在提交中...");
-		GetPostUtil.sendPost(this,"http://203.0.113.10:8080/yitiaoshi/engineer_setCompany.do", parms,
+		GetPostUtil.sendPost(this,"https://203.0.113.10:8080/yitiaoshi/engineer_setCompany.do", parms,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override

@@ -98,8 +98,8 @@ public class EvaluteActivity extends BaseActivity {
 	private void getTecherInfo() {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		LogUtils.e("加载师傅个人信息", "http://203.0.113.1:8080/yitiaoshi/engineer_getEngineerInfo.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/engineer_getEngineerInfo.do", params,
+		LogUtils.e("加载师傅个人信息", "https://203.0.113.1:8080/yitiaoshi/engineer_getEngineerInfo.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/engineer_getEngineerInfo.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -116,7 +116,7 @@ public class EvaluteActivity extends BaseActivity {
 					mTvGoodat.setText("擅长：" + mUserData.getExperience());
 					if (!ADIWebUtils.isNvl(mUserData.getHead_path())) {
 						CircleImageViewLoader
-								.loadCircleImageView("http://203.0.113.1:8080/yitiaoshi/"
+								.loadCircleImageView("https://203.0.113.1:8080/yitiaoshi/"
 										+ mUserData.getHead_path().replace("\\", "/"), mIvUserImage);
 					}
 				}
@@ -135,7 +135,7 @@ public class EvaluteActivity extends BaseActivity {
 	private void getEvaluteList() {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/orderform_viewEvaluateByEngineer.do", params,
+		GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/orderform_viewEvaluateByEngineer.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override

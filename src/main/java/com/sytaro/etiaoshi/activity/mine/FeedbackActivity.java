@@ -63,8 +63,8 @@ public class FeedbackActivity extends BaseActivity {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&obj_feedback.theme=暂无标题"
 				+ "&obj_feedback.content=" + encodeParam(content) + "&obj_feedback.contact_tel=" + mobile;
 
-		LogUtils.e("意见反馈", "http://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do");
-		GetPostUtil.sendPost(FeedbackActivity.this, "http://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("意见反馈", "https://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do");
+		GetPostUtil.sendPost(FeedbackActivity.this, "https://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do", params, new GetPostUtil.MyHttpResponse() {
 
 			@Override
 			public void responseOk(String result) {

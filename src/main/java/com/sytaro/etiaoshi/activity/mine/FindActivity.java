@@ -140,7 +140,7 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/comm_getCommListByFront.do", params,
+		GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/comm_getCommListByFront.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -179,7 +179,7 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 			params += "&page=" + page;
 		}
 		Log.e("yjz", "msg_commid=" + type + "&page=" + (isAdd ? page : 0));
-		GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/message_getMsgListByFront.do", params,
+		GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/message_getMsgListByFront.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -322,7 +322,7 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 				+ MessageData.get(position).getId();
 		Log.e("yjz", "msgid=" + MessageData.get(position).getId());
 		ADIWebUtils.showDialog(this, "正在点赞...");
-		GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/message_zanMsgByFront.do", params,
+		GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/message_zanMsgByFront.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override

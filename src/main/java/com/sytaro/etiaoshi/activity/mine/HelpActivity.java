@@ -53,7 +53,7 @@ public class HelpActivity extends BaseActivity {
      * 获取帮助数据
      */
     private void loadData() {
-        String url = "http://203.0.113.10:8080/yitiaoshi/help_queryEngineerHelp.do";
+        String url = "https://203.0.113.10:8080/yitiaoshi/help_queryEngineerHelp.do";
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN;
         LogUtils.e("帮助", url);
         GetPostUtil.sendPost(this, url, params, new GetPostUtil.MyHttpResponse() {

@@ -117,7 +117,7 @@ public class MessageListActivity extends BaseActivity {
 		
 		String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&show_area=0&type="+type;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/news_getEngineerNews.do", params,
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/news_getEngineerNews.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override

@@ -108,7 +108,7 @@ public class MineBalanceActivity extends BaseActivity {
 		
 		String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/cashchange_getEngineerAccountSum.do", params,
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/cashchange_getEngineerAccountSum.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override
@@ -141,7 +141,7 @@ public class MineBalanceActivity extends BaseActivity {
 			
 			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&month="+new SimpleDateFormat("yyyyMM").format(mDate.getTime());
 			ADIWebUtils.showDialog(this, "正在加载中...");
-			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/cashchange_queryEngineerCash.do", params,
+			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/cashchange_queryEngineerCash.do", params,
 					new GetPostUtil.MyHttpResponse() {
 
 						@Override
@@ -176,7 +176,7 @@ public class MineBalanceActivity extends BaseActivity {
 			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&cashstyle=2&month="+month;
 			Log.e("yjz", "cashstyle=2&month="+month);
 			ADIWebUtils.showDialog(this, "正在加载中...");
-			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/cashchange_getEngineerMonthSum.do", params,
+			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/cashchange_getEngineerMonthSum.do", params,
 					new GetPostUtil.MyHttpResponse() {
 
 						@Override
@@ -214,7 +214,7 @@ public class MineBalanceActivity extends BaseActivity {
 			}
 			
 			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&cashstyle=2&month="+month;
-			GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/cashchange_getEngineerMonthSum.do", params,
+			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/cashchange_getEngineerMonthSum.do", params,
 					new GetPostUtil.MyHttpResponse() {
 
 						@Override

@@ -200,7 +200,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	 * 获取最新订单
 	 */
 	private void GetNewOrderList(final boolean isAdd) {
-		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_getNewOrder.do";
+		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_getNewOrder.do";
 		String params="user_id="+Constant.USER_ID + "&token=" + Constant.USER_TOKEN;
 		if(!isAdd){
 			params+="&page=0";
@@ -226,7 +226,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 		});
 	}
 	private void GetOrderList(final boolean isAdd) {
-		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_queryEngineerOrder.do";
+		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_queryEngineerOrder.do";
 		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&status="+state+"&projectName="+projectName;
 		if(!isAdd){
 			params+="&page=0";
@@ -276,7 +276,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	 * @param orderStaus 申请的订单状态（5 申请争议）
 	 */
 	private void CommitOrderdiffSee(String orderId,String orderStaus) {
-		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_updateByEngineer.do";
+		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_updateByEngineer.do";
 		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&yts_orderform.id="+orderId+"&yts_orderform.order_status="+orderStaus;		
 		ADIWebUtils.showDialog(this,"正在加载中...");
 		GetPostUtil.sendPost(this, url, params, new MyHttpResponse() {
@@ -309,7 +309,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	 * @param orderStaus 申请的订单状态（4 申请结束）
 	 */
 	private void CommitOrderOver(String orderId,String orderStaus) {
-		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_updateByEngineer.do";
+		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_updateByEngineer.do";
 		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&yts_orderform.id="+orderId+"&yts_orderform.order_status="+orderStaus;		
 		ADIWebUtils.showDialog(this,"正在加载中...");
 		GetPostUtil.sendPost(this, url, params, new MyHttpResponse() {
@@ -341,7 +341,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	 * @param orderId
 	 */
 	private void GoOrder(String orderId) {
-		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_createCompetition.do";
+		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_createCompetition.do";
 		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN + "&orderid=" + orderId;
 		ADIWebUtils.showDialog(this,"正在抢单中...");
 		GetPostUtil.sendPost(this, url, params, new MyHttpResponse() {
@@ -372,7 +372,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	 * @param orderId
 	 */
 	private void CancleOrder(String orderId) {
-		String url = "http://203.0.113.1:8080/yitiaoshi/orderform_rejectOrder.do";
+		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_rejectOrder.do";
 		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN + "&orderid=" + orderId;
 		ADIWebUtils.showDialog(this,"正在取消中...");
 		GetPostUtil.sendPost(this, url, params, new MyHttpResponse() {

@@ -62,7 +62,7 @@ public class OutMoneyActivity extends BaseActivity {
 	 * 提现到所选银行卡
 	 */
 	private void GetOutMoney() {
-		String url = "http://203.0.113.1:8080/yitiaoshi/cashchange_createEngineerCash.do";
+		String url = "https://203.0.113.1:8080/yitiaoshi/cashchange_createEngineerCash.do";
 		String cashmoney = mEtOutMoney.getText().toString().trim();
 		if(TextUtils.isEmpty(cashmoney)|| Double.parseDouble(cashmoney)==0){
 			ADIWebUtils.showToast(OutMoneyActivity.this, "提现金额输入不正确");

@@ -81,7 +81,7 @@ public class PersonDataActivity extends BaseActivity {
     private void getTecherInfo() {
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN;
         ADIWebUtils.showDialog(this, "正在加载中...");
-        GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_getEngineerInfo.do", params, new GetPostUtil.MyHttpResponse() {
+        GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_getEngineerInfo.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
             public void responseOk(String json) {
                 ADIWebUtils.closeDialog();
@@ -116,7 +116,7 @@ public class PersonDataActivity extends BaseActivity {
                             mUserTelphone.setText(mUserData.getContact_tel());
                         }
                         if (!TextUtils.isEmpty(mUserData.getHead_path())) {
-                            CircleImageViewLoader.loadCircleImageView("http://203.0.113.10:8080/yitiaoshi/" + mUserData.getHead_path().replace("\\", "/"), mIvHeadImage);
+                            CircleImageViewLoader.loadCircleImageView("https://203.0.113.10:8080/yitiaoshi/" + mUserData.getHead_path().replace("\\", "/"), mIvHeadImage);
                         }
                     } else {
                         ADIWebUtils.showToast(PersonDataActivity.this, object.getString("information"));
@@ -171,7 +171,7 @@ public class PersonDataActivity extends BaseActivity {
                 + "&address=" + encodeParam(address) + "&sex=" + encodeParam(sex) + "&contact_tel=" + encodeParam(contacttel)
                 + "&eng_username=" + encodeParam(mTvNickname.getText().toString());
         ADIWebUtils.showDialog(this, "正在加载中...");
-        GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_setEngineerInfo.do", params, new GetPostUtil.MyHttpResponse() {
+        GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_setEngineerInfo.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
             public void responseOk(String json) {
                 ADIWebUtils.closeDialog();
@@ -236,7 +236,7 @@ public class PersonDataActivity extends BaseActivity {
                 args.put("token",Constant.USER_TOKEN);
                 args.put("head_engid", Constant.USER_ID);
                 ADIWebUtils.showDialog(this, "图片上传中...");
-                GetPostUtil.picturePost(PersonDataActivity.this, "http://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do",headIamgeUrl, "file1", args, new GetPostUtil.FilePostCallback() {
+                GetPostUtil.picturePost(PersonDataActivity.this, "https://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do",headIamgeUrl, "file1", args, new GetPostUtil.FilePostCallback() {
 
                     @Override
                     public void responseOk(String json) {
@@ -247,7 +247,7 @@ public class PersonDataActivity extends BaseActivity {
                             if (object.getString("error").equals("0000")) {
                                 ADIWebUtils.showToast(getApplicationContext(), "上传成功");
                                 FileData fileData = JSONArray.parseArray(object.getJSONArray("datas").toJSONString(), FileData.class).get(0);
-                                CircleImageViewLoader.loadCircleImageView("http://203.0.113.10:8080/yitiaoshi/" + fileData.getPath().replace("\\", "/"), mIvHeadImage);
+                                CircleImageViewLoader.loadCircleImageView("https://203.0.113.10:8080/yitiaoshi/" + fileData.getPath().replace("\\", "/"), mIvHeadImage);
                                 sendBroadcast(new Intent(Constant.SELECT_SERVICEAREA));
                             }
                         } catch (Exception e) {

@@ -56,8 +56,8 @@ public class SelectBankActivity extends BaseActivity implements AdapterListener 
     private void getBankList() {
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN;
         ADIWebUtils.showDialog(this, "正在加载中...");
-        LogUtils.e("银行卡", "http://203.0.113.10:8080/yitiaoshi/bill_queryEngineerBankList.do?user_id=" + Constant.USER_ID);
-        GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/bill_queryEngineerBankList.do", params, new GetPostUtil.MyHttpResponse() {
+        LogUtils.e("银行卡", "https://203.0.113.10:8080/yitiaoshi/bill_queryEngineerBankList.do?user_id=" + Constant.USER_ID);
+        GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/bill_queryEngineerBankList.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
             public void responseOk(String json) {
                 ADIWebUtils.closeDialog();

@@ -138,8 +138,8 @@ public class ServiceAreaInfoActivity extends BaseActivity {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		LogUtils.e("查询服务区域", "http://203.0.113.10:8080/yitiaoshi/engineer_getWorkAreaName.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_getWorkAreaName.do", params,
+		LogUtils.e("查询服务区域", "https://203.0.113.10:8080/yitiaoshi/engineer_getWorkAreaName.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_getWorkAreaName.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override
@@ -173,8 +173,8 @@ public class ServiceAreaInfoActivity extends BaseActivity {
 				+ Constant.USER_TOKEN + "&workarea=" + areas;
 		ADIWebUtils.showDialog(this, "正在提交中...");
 		LogUtils.e("设置服务区域",
-				"http://203.0.113.10:8080/yitiaoshi/engineer_updateWorkArea.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_updateWorkArea.do",
+				"https://203.0.113.10:8080/yitiaoshi/engineer_updateWorkArea.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_updateWorkArea.do",
 				params, new GetPostUtil.MyHttpResponse() {
 
 					@Override

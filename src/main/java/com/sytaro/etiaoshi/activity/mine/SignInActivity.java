@@ -54,8 +54,8 @@ public class SignInActivity extends BaseActivity implements
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&status=" + 1;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		LogUtils.e("加载执行中的订单 ", "http://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do",
+		LogUtils.e("加载执行中的订单 ", "https://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/orderform_queryEngineerOrder.do",
 				params, new GetPostUtil.MyHttpResponse() {
 
 					@Override
@@ -114,8 +114,8 @@ public class SignInActivity extends BaseActivity implements
 	private void isSignln(final int index, String orderid) {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&orderid=" + orderid;
-		LogUtils.e("查询是否签到", "http://203.0.113.10:8080/yitiaoshi/engineer_getIsSign.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_getIsSign.do", params,
+		LogUtils.e("查询是否签到", "https://203.0.113.10:8080/yitiaoshi/engineer_getIsSign.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_getIsSign.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override
@@ -141,8 +141,8 @@ public class SignInActivity extends BaseActivity implements
 	private void findSignNum(final int index, final String orderid) {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&orderid=" + orderid;
-		LogUtils.e("查询签到天数", "http://203.0.113.10:8080/yitiaoshi/engineer_getSignDayNum.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_getSignDayNum.do", params,
+		LogUtils.e("查询签到天数", "https://203.0.113.10:8080/yitiaoshi/engineer_getSignDayNum.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_getSignDayNum.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override
@@ -167,8 +167,8 @@ public class SignInActivity extends BaseActivity implements
 	private void signHandle(final int index, final String orderid) {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&orderid=" + orderid;
-		LogUtils.e("签到", "http://203.0.113.10:8080/yitiaoshi/engineer_sign.do");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_sign.do", params,
+		LogUtils.e("签到", "https://203.0.113.10:8080/yitiaoshi/engineer_sign.do");
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_sign.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override

@@ -95,7 +95,7 @@ public class SystemSetActivity extends BaseActivity {
 	private void LoginOut() {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN;
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/engineer_logout.do", params,
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_logout.do", params,
 				new GetPostUtil.MyHttpResponse() {
 
 					@Override

@@ -217,7 +217,7 @@ public class AddLogoActivity extends BaseActivity {
         nameVaules.put("token", Constant.USER_TOKEN);
         nameVaules.put("type", "4");
         nameVaules.put("logid",logData.getId());
-        GetPostUtil.picturePost(AddLogoActivity.this, "http://203.0.113.1:8080/yitiaoshi/upload_uploadEngineerFile.do", path, "file1", nameVaules, new GetPostUtil.FilePostCallback() {
+        GetPostUtil.picturePost(AddLogoActivity.this, "https://203.0.113.1:8080/yitiaoshi/upload_uploadEngineerFile.do", path, "file1", nameVaules, new GetPostUtil.FilePostCallback() {
             @Override
             public void responseOk(String response) {
                 ADIWebUtils.showToast(AddLogoActivity.this, "上传成功");
@@ -236,7 +236,7 @@ public class AddLogoActivity extends BaseActivity {
         nameVaules.put("token", Constant.USER_TOKEN);
         nameVaules.put("type", type);
         nameVaules.put("logid",logData.getId());
-        GetPostUtil.uploadFile("http://203.0.113.1:8080/yitiaoshi/upload_uploadEngineerFile.do", file, "file1", nameVaules, new GetPostUtil.MyHttpResponse() {
+        GetPostUtil.uploadFile("https://203.0.113.1:8080/yitiaoshi/upload_uploadEngineerFile.do", file, "file1", nameVaules, new GetPostUtil.MyHttpResponse() {
             @Override
             public void responseOk(String response) {
                 Log.e("yjz", response);
@@ -271,7 +271,7 @@ public class AddLogoActivity extends BaseActivity {
                 "yts_log.log_orderid=" + encodeParam(String.valueOf(orderId)) + "";
 
         ADIWebUtils.showDialog(this, "正在提交中...");
-        GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/log_createLog.do", params, new GetPostUtil.MyHttpResponse() {
+        GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/log_createLog.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
             public void responseOk(String result) {
                 ADIWebUtils.closeDialog();

@@ -47,7 +47,7 @@ import java.util.List;
 public class EditLogActivity extends BaseActivity {
 
 	// 服务器地址
-	private static final String SERVER_URL = "http://203.0.113.10:8080/yitiaoshi/";
+	private static final String SERVER_URL = "https://203.0.113.10:8080/yitiaoshi/";
 
 	@ViewInject(R.id.et_log_content)
 	EditText mEtLogContent; // 日志内容

@@ -173,8 +173,8 @@ public class EditLogActivity1 extends BaseActivity {
 
 	private void loadData() {
 		String params = "user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&logid="+logId;
-		LogUtils.e("日志详情", "http://203.0.113.10:8080/yitiaoshi/log_getLogDetailByEngineer.do");
-		GetPostUtil.sendPost(EditLogActivity1.this, "http://203.0.113.10:8080/yitiaoshi/log_getLogDetailByEngineer.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("日志详情", "https://203.0.113.10:8080/yitiaoshi/log_getLogDetailByEngineer.do");
+		GetPostUtil.sendPost(EditLogActivity1.this, "https://203.0.113.10:8080/yitiaoshi/log_getLogDetailByEngineer.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
 			public void responseOk(String result) {
 				ADIWebUtils.closeDialog();
@@ -194,8 +194,8 @@ public class EditLogActivity1 extends BaseActivity {
 	private void loadImageData()
 	{
 		String params = "user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&logid="+logId+"&type=4";
-		LogUtils.e("日志图片", "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do");
-		GetPostUtil.sendPost(EditLogActivity1.this, "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("日志图片", "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do");
+		GetPostUtil.sendPost(EditLogActivity1.this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
 			public void responseOk(String result) {
 				LogUtils.e("日志图片返回", result);
@@ -207,7 +207,7 @@ public class EditLogActivity1 extends BaseActivity {
 					String[] keywords;
 					Uri u;
 					for (int i = 0; i < imageFiles.size(); i++) {
-						imageUrl = "http://203.0.113.10:8080/yitiaoshi/" + imageFiles.get(i).getPath();
+						imageUrl = "https://203.0.113.10:8080/yitiaoshi/" + imageFiles.get(i).getPath();
 						keywords = imageFiles.get(i).getPath().split("/");
 						sdPath = Constant.SD_PATH + "/etiaoshi/" + keywords[keywords.length - 1];
 						keyWord = keywords[keywords.length - 1];
@@ -218,7 +218,7 @@ public class EditLogActivity1 extends BaseActivity {
 					ImageView[] image = { image_one, image_two, image_three, image_foure };
 					for (int i = 0; i < imageFiles.size(); i++) {
 						if (i < 4) {
-							imageLoader.displayImage("http://203.0.113.10:8080/yitiaoshi/" + imageFiles.get(i).getPath(), image[i]);
+							imageLoader.displayImage("https://203.0.113.10:8080/yitiaoshi/" + imageFiles.get(i).getPath(), image[i]);
 							image[i].setVisibility(View.VISIBLE);
 							image[i].setClickable(true);
 						}
@@ -238,8 +238,8 @@ public class EditLogActivity1 extends BaseActivity {
 	
 	private void loadAudioData() {
 		String params = "user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&logid="+logId+"&type=5";
-		LogUtils.e("日志音频", "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do");
-		GetPostUtil.sendPost(EditLogActivity1.this, "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("日志音频", "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do");
+		GetPostUtil.sendPost(EditLogActivity1.this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
 			public void responseOk(String result) {
 				LogUtils.e("日志音频返回", result);
@@ -257,7 +257,7 @@ public class EditLogActivity1 extends BaseActivity {
 	}
 	
 	protected void audioFileDownload() {
-		String audioUrl = "http://203.0.113.10:8080/yitiaoshi/" + audioFile.getPath();
+		String audioUrl = "https://203.0.113.10:8080/yitiaoshi/" + audioFile.getPath();
 		final String[] keywords = audioFile.getPath().split("/");
 		String sdPath = Constant.SD_PATH + "/etiaoshi/" + keywords[keywords.length - 1];
 		text_audio_path.setText("文件下载中...");
@@ -278,8 +278,8 @@ public class EditLogActivity1 extends BaseActivity {
 	
 	private void loadVideoData() {
 		String params = "user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&logid="+logId+"&type=6";
-		LogUtils.e("日志视频", "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do");
-		GetPostUtil.sendPost(EditLogActivity1.this, "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
+		LogUtils.e("日志视频", "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do");
+		GetPostUtil.sendPost(EditLogActivity1.this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
 			public void responseOk(String result) {
 				LogUtils.e("日志视频返回", result);
@@ -297,7 +297,7 @@ public class EditLogActivity1 extends BaseActivity {
 	}
 	
 	protected void videoFileDownload() {
-		String videoUrl = "http://203.0.113.10:8080/yitiaoshi/" + videoFile.getPath();
+		String videoUrl = "https://203.0.113.10:8080/yitiaoshi/" + videoFile.getPath();
 		final String[] keywords = videoFile.getPath().split("/");
 		String SDPath = Constant.SD_PATH + "/etiaoshi/" + keywords[keywords.length - 1];
 		text_video_path.setText("视频下载中...");
@@ -382,8 +382,8 @@ public class EditLogActivity1 extends BaseActivity {
 			String params = "user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&yts_log.logcontent="+encodeParam(content)
 					+"&yts_log.id="+logData.getId()+"&yts_log.log_orderid="+logData.getLog_orderid()
 					+"&yts_log.surplus_days="+logData.getSurplus_days();
-			LogUtils.e("修改日志", "http://203.0.113.10:8080/yitiaoshi/log_updateLogByFront.do");
-			GetPostUtil.sendPost(EditLogActivity1.this, "http://203.0.113.10:8080/yitiaoshi/log_updateLogByFront.do", params, new GetPostUtil.MyHttpResponse() {
+			LogUtils.e("修改日志", "https://203.0.113.10:8080/yitiaoshi/log_updateLogByFront.do");
+			GetPostUtil.sendPost(EditLogActivity1.this, "https://203.0.113.10:8080/yitiaoshi/log_updateLogByFront.do", params, new GetPostUtil.MyHttpResponse() {
 				@Override
 				public void responseOk(String result) {
 					LogUtils.e("修改日志返回", result);
@@ -423,7 +423,7 @@ public class EditLogActivity1 extends BaseActivity {
 		params.put("token", Constant.USER_TOKEN);
 		params.put("type", type);
 		params.put("logid", logData.getId());
-		GetPostUtil.uploadFile("http://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do", uploadFile, "file1", params, new GetPostUtil.MyHttpResponse() {
+		GetPostUtil.uploadFile("https://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do", uploadFile, "file1", params, new GetPostUtil.MyHttpResponse() {
 			@Override
 			public void responseOk(String result) {
 				if(JsonUtils.getDetailStatus(EditLogActivity1.this, result)){
@@ -464,7 +464,7 @@ public class EditLogActivity1 extends BaseActivity {
 		params.put("type", "4");
 		params.put("logid", logData.getId());
 		ADIWebUtils.showDialog(EditLogActivity1.this, "文件上传中...");
-		GetPostUtil.picturePost(EditLogActivity1.this, "http://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do", imageUri, "file1", params, new GetPostUtil.FilePostCallback() {
+		GetPostUtil.picturePost(EditLogActivity1.this, "https://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do", imageUri, "file1", params, new GetPostUtil.FilePostCallback() {
 			@Override
 			public void responseOk(String result) {
 				ADIWebUtils.closeDialog();

@@ -83,7 +83,7 @@ public class LogDetailActivity extends BaseActivity {
 
 	private void getFile() {
 		HttpUtils_2 hu = new HttpUtils_2();
-		hu.download(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + videofileData.get(videofileData.size() - 1).getPath()),
+		hu.download(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + videofileData.get(videofileData.size() - 1).getPath()),
 				Constant.BASE_VIDEO_CACHE + "ET_VID_" + System.currentTimeMillis() + ".mp4", true, true,
 				new RequestCallBack<File>() {
 
@@ -105,7 +105,7 @@ public class LogDetailActivity extends BaseActivity {
 
 	private void getVoiceFile() {
 		HttpUtils_2 hu = new HttpUtils_2();
-		hu.download(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + voicefileData.get(voicefileData.size() - 1).getPath()),
+		hu.download(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + voicefileData.get(voicefileData.size() - 1).getPath()),
 				Constant.BASE_VOICE_CACHE + "ET_VOI_" + System.currentTimeMillis() + ".amr", true, true,
 				new RequestCallBack<File>() {
 
@@ -185,76 +185,76 @@ public class LogDetailActivity extends BaseActivity {
 			imagePath = "";
 			break;
 		case 1:
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
 					mIvAddLogPicOne);
 			mIvAddLogPicOne.setVisibility(View.VISIBLE);
 			mIvAddLogPicTwo.setVisibility(View.INVISIBLE);
 			mIvAddLogPicThree.setVisibility(View.INVISIBLE);
 			mIvAddLogPicFoure.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath());
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath());
 			break;
 		case 2:
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
 					mIvAddLogPicOne);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
 					mIvAddLogPicTwo);
 			mIvAddLogPicOne.setVisibility(View.VISIBLE);
 			mIvAddLogPicTwo.setVisibility(View.VISIBLE);
 			mIvAddLogPicThree.setVisibility(View.INVISIBLE);
 			mIvAddLogPicFoure.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath());
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath());
 			break;
 		case 3:
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
 					mIvAddLogPicOne);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
 					mIvAddLogPicTwo);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()),
 					mIvAddLogPicThree);
 			mIvAddLogPicOne.setVisibility(View.VISIBLE);
 			mIvAddLogPicTwo.setVisibility(View.VISIBLE);
 			mIvAddLogPicThree.setVisibility(View.VISIBLE);
 			mIvAddLogPicFoure.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath() + ","
-							+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()));
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath() + ","
+							+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()));
 			break;
 		case 4:
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
 					mIvAddLogPicOne);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
 					mIvAddLogPicTwo);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()),
 					mIvAddLogPicThree);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()),
 					mIvAddLogPicFoure);
 			mIvAddLogPicOne.setVisibility(View.VISIBLE);
 			mIvAddLogPicTwo.setVisibility(View.VISIBLE);
 			mIvAddLogPicThree.setVisibility(View.VISIBLE);
 			mIvAddLogPicFoure.setVisibility(View.VISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath() + ","
-							+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()) + ","
-							+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()));
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath() + ","
+							+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()) + ","
+							+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()));
 			break;
 		default:
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()),
 					mIvAddLogPicOne);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath()),
 					mIvAddLogPicTwo);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()),
 					mIvAddLogPicThree);
-			ImageLoader.getInstance().displayImage(UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()),
+			ImageLoader.getInstance().displayImage(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()),
 					mIvAddLogPicFoure);
 			mIvAddLogPicOne.setVisibility(View.VISIBLE);
 			mIvAddLogPicTwo.setVisibility(View.VISIBLE);
 			mIvAddLogPicThree.setVisibility(View.VISIBLE);
 			mIvAddLogPicFoure.setVisibility(View.VISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
-					+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath() + ","
-							+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()) + ","
-							+ UpdateImagePath("http://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()));
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(0).getPath()) + ","
+					+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(1).getPath() + ","
+							+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(2).getPath()) + ","
+							+ UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + picfileData.get(3).getPath()));
 			break;
 		}
 	}
@@ -262,7 +262,7 @@ public class LogDetailActivity extends BaseActivity {
 	private void getLogDetail() {
 		String param = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/log_getLogDetailByEngineer.do", param,
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/log_getLogDetailByEngineer.do", param,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -291,7 +291,7 @@ public class LogDetailActivity extends BaseActivity {
 
 	private void getPicToServer() {
 		String param = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=4";
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -317,7 +317,7 @@ public class LogDetailActivity extends BaseActivity {
 
 	private void getVoiceToServer() {
 		String param = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=5";
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -348,7 +348,7 @@ public class LogDetailActivity extends BaseActivity {
 
 	private void getVideoToServer() {
 		String param = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=6";
-		GetPostUtil.sendPost(this, "http://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
+		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
 				new GetPostUtil.MyHttpResponse() {
 
 			@Override

@@ -88,12 +88,12 @@ public class LogListActivity extends BaseActivity implements AdapterListener {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&orderid=" + orderId;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		LogUtils.e("日志", "http://203.0.113.10:8080/yitiaoshi/log_getLogListByEngineer.do?orderid="
+		LogUtils.e("日志", "https://203.0.113.10:8080/yitiaoshi/log_getLogListByEngineer.do?orderid="
 				+ orderId);
 		GetPostUtil
 				.sendPost(
 						this,
-						"http://203.0.113.10:8080/yitiaoshi/log_getLogListByEngineer.do",
+						"https://203.0.113.10:8080/yitiaoshi/log_getLogListByEngineer.do",
 						params, new GetPostUtil.MyHttpResponse() {
 							@Override
 							public void responseOk(String json) {

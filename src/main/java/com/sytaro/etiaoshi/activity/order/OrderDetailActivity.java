@@ -247,126 +247,126 @@ public class OrderDetailActivity extends BaseActivity {
 			break;
 		case 1:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(0).getPath()),
 					mIvCompanyPicOne);
 			mIvCompanyPicOne.setVisibility(View.VISIBLE);
 			mIvCompanyPicTwo.setVisibility(View.INVISIBLE);
 			mIvCompanyPicThree.setVisibility(View.INVISIBLE);
 			mIvCompanyPicFour.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath(UpdateImagePath("http://203.0.113.10:8080/app/"
+			imagePath = UpdateImagePath(UpdateImagePath("https://203.0.113.10:8080/app/"
 					+ CompanyfileData.get(0).getPath())
 					+ ",");
 			break;
 		case 2:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(0).getPath()),
 					mIvCompanyPicOne);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath()),
 					mIvCompanyPicTwo);
 			mIvCompanyPicOne.setVisibility(View.VISIBLE);
 			mIvCompanyPicTwo.setVisibility(View.VISIBLE);
 			mIvCompanyPicThree.setVisibility(View.INVISIBLE);
 			mIvCompanyPicFour.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/app/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/app/"
 					+ CompanyfileData.get(0).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath());
 			break;
 		case 3:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(0).getPath()),
 					mIvCompanyPicOne);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath()),
 					mIvCompanyPicTwo);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(2).getPath()),
 					mIvCompanyPicThree);
 			mIvCompanyPicOne.setVisibility(View.VISIBLE);
 			mIvCompanyPicTwo.setVisibility(View.VISIBLE);
 			mIvCompanyPicThree.setVisibility(View.VISIBLE);
 			mIvCompanyPicFour.setVisibility(View.INVISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/app/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/app/"
 					+ CompanyfileData.get(0).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(2).getPath());
 			break;
 		case 4:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(0).getPath()),
 					mIvCompanyPicOne);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath()),
 					mIvCompanyPicTwo);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(2).getPath()),
 					mIvCompanyPicThree);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(3).getPath()),
 					mIvCompanyPicFour);
 			mIvCompanyPicOne.setVisibility(View.VISIBLE);
 			mIvCompanyPicTwo.setVisibility(View.VISIBLE);
 			mIvCompanyPicThree.setVisibility(View.VISIBLE);
 			mIvCompanyPicFour.setVisibility(View.VISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/app/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/app/"
 					+ CompanyfileData.get(0).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(2).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(3).getPath());
 			break;
 		default:
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(0).getPath()),
 					mIvCompanyPicOne);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath()),
 					mIvCompanyPicTwo);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(2).getPath()),
 					mIvCompanyPicThree);
 			ImageLoader.getInstance().displayImage(
-					UpdateImagePath("http://203.0.113.10:8080/app/"
+					UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(3).getPath()),
 					mIvCompanyPicFour);
 			mIvCompanyPicOne.setVisibility(View.VISIBLE);
 			mIvCompanyPicTwo.setVisibility(View.VISIBLE);
 			mIvCompanyPicThree.setVisibility(View.VISIBLE);
 			mIvCompanyPicFour.setVisibility(View.VISIBLE);
-			imagePath = UpdateImagePath("http://203.0.113.10:8080/app/"
+			imagePath = UpdateImagePath("https://203.0.113.10:8080/app/"
 					+ CompanyfileData.get(0).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(1).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(2).getPath())
 					+ ","
-					+ UpdateImagePath("http://203.0.113.10:8080/app/"
+					+ UpdateImagePath("https://203.0.113.10:8080/app/"
 							+ CompanyfileData.get(3).getPath());
 			break;
 		}
@@ -397,7 +397,7 @@ public class OrderDetailActivity extends BaseActivity {
 			for (int i = 0; i < PicsfileData.size(); i++) {
 				if (i < 4) {
 					ImageLoader.getInstance().displayImage(
-							"http://203.0.113.10:8080/app/" + PicsfileData.get(i).getPath(),
+							"https://203.0.113.10:8080/app/" + PicsfileData.get(i).getPath(),
 							images[i]);	
 				}
 			}
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends BaseActivity {
 						rocketAnimation.start();
 					}
 				} else {
-					playAudio("http://203.0.113.10:8080/app/" + VoicefileData.get(0).getPath());
+					playAudio("https://203.0.113.10:8080/app/" + VoicefileData.get(0).getPath());
 				}
 			}
 			break;
@@ -516,8 +516,8 @@ public class OrderDetailActivity extends BaseActivity {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&taskid=" + taskid + "&type=" + 1;
 		// the token stays out of the log
-		LogUtils.e("附件", "http://203.0.113.10:8080/app/upload_queryFile.do");
-		GetPostUtil.sendPost(OrderDetailActivity.this, "http://203.0.113.10:8080/app/upload_queryFile.do",
+		LogUtils.e("附件", "https://203.0.113.10:8080/app/upload_queryFile.do");
+		GetPostUtil.sendPost(OrderDetailActivity.this, "https://203.0.113.10:8080/app/upload_queryFile.do",
 				params, new GetPostUtil.MyHttpResponse() {
 					@Override
 					public void responseOk(String json) {
@@ -536,8 +536,8 @@ public class OrderDetailActivity extends BaseActivity {
 	private void findVenderFile() {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&taskid=" + taskid + "&type=" + 2;
-		LogUtils.e("附件", "http://203.0.113.10:8080/app/upload_queryFile.do");
-		GetPostUtil.sendPost(OrderDetailActivity.this, "http://203.0.113.10:8080/app/upload_queryFile.do",
+		LogUtils.e("附件", "https://203.0.113.10:8080/app/upload_queryFile.do");
+		GetPostUtil.sendPost(OrderDetailActivity.this, "https://203.0.113.10:8080/app/upload_queryFile.do",
 				params, new GetPostUtil.MyHttpResponse() {
 					@Override
 					public void responseOk(String json) {
@@ -556,8 +556,8 @@ public class OrderDetailActivity extends BaseActivity {
 	private void findManifestFile() {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&taskid=" + taskid + "&type=" + 3;
-		LogUtils.e("附件", "http://203.0.113.10:8080/app/upload_queryFile.do");
-		GetPostUtil.sendPost(OrderDetailActivity.this, "http://203.0.113.10:8080/app/upload_queryFile.do",
+		LogUtils.e("附件", "https://203.0.113.10:8080/app/upload_queryFile.do");
+		GetPostUtil.sendPost(OrderDetailActivity.this, "https://203.0.113.10:8080/app/upload_queryFile.do",
 				params, new GetPostUtil.MyHttpResponse() {
 					@Override
 					public void responseOk(String json) {
@@ -576,9 +576,9 @@ public class OrderDetailActivity extends BaseActivity {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN  + "&orderid=" + orderId;
 		ADIWebUtils.showDialog(this, "正在加载中...");
-		LogUtils.e("订单详情", "http://203.0.113.10:8080/app/orderform_getOrderDetailByEngineer.do");
+		LogUtils.e("订单详情", "https://203.0.113.10:8080/app/orderform_getOrderDetailByEngineer.do");
 		GetPostUtil.sendPost(OrderDetailActivity.this,
-				"http://203.0.113.10:8080/app/orderform_getOrderDetailByEngineer.do", params,
+				"https://203.0.113.10:8080/app/orderform_getOrderDetailByEngineer.do", params,
 				new GetPostUtil.MyHttpResponse() {
 					@Override
 					public void responseOk(String json) {

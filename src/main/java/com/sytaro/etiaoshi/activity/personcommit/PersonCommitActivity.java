@@ -134,7 +134,7 @@ public class PersonCommitActivity extends BaseActivity {
 						+ "&eng_type=1";
 				ADIWebUtils.showDialog(this, "正在提交中...");
 				GetPostUtil.sendPost(this,
-						"http://203.0.113.10:8080/yitiaoshi/engineer_enterPlatform.do", params,
+						"https://203.0.113.10:8080/yitiaoshi/engineer_enterPlatform.do", params,
 						new GetPostUtil.MyHttpResponse() {
 							@Override
 							public void responseOk(String json) {

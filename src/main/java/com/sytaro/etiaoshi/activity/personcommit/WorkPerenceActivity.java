@@ -43,7 +43,7 @@ public class WorkPerenceActivity extends BaseActivity {
     private void getWorkPerence() {
 	String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&paratype=31";
 	ADIWebUtils.showDialog(this, "正在加载中...");
-	GetPostUtil.sendPost(this, "http://203.0.113.1:8080/yitiaoshi/para_getParameterByEngineer.do", params,
+	GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/para_getParameterByEngineer.do", params,
 	      new GetPostUtil.MyHttpResponse() {
 		  @Override
 		  public void responseOk(String json) {

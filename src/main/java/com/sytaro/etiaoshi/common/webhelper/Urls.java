@@ -4,10 +4,10 @@ import com.sytaro.etiaoshi.common.Constant;
 
 public class Urls {
 
-	public static final String SMALLCOMM = "http://203.0.113.10:8080/yitiaoshi/ad_getUserAdImages.do"; //首页小图
-	public static final String AD_ENGINEER = "http://203.0.113.10:8080/yitiaoshi/ad_getEngineerAdImages.do"; // 获取广告
+	public static final String SMALLCOMM = "https://203.0.113.10:8080/yitiaoshi/ad_getUserAdImages.do"; //首页小图
+	public static final String AD_ENGINEER = "https://203.0.113.10:8080/yitiaoshi/ad_getEngineerAdImages.do"; // 获取广告
 
-	public static final String SELF_NAMESPACE = "http://203.0.113.10:8080/yitiaoshi/";
+	public static final String SELF_NAMESPACE = "https://203.0.113.10:8080/yitiaoshi/";
 	
     public static final String FEEDBACK = SELF_NAMESPACE
 			+ "feedback_createEngineerFeedback.do"; //yijian
