@@ -38,10 +38,9 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.JsonUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
+import com.sytaro.etiaoshi.utils.TempUtils;
 import com.sytaro.etiaoshi.views.ListViewForScrollView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -342,7 +341,7 @@ public class CommunityFragment extends Fragment {
     private void loadSearchData(String data){
         String url = "https://203.0.113.1:8080/yitiaoshi/message_queryMsg.do";
 
-        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN +"&theme="+encodeParam(data);
+        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN +"&theme="+TempUtils.encodeParam(data);
         LogUtils.e("搜索帖子", url);
         GetPostUtil.sendPost(getActivity(), url, params, new GetPostUtil.MyHttpResponse() {
             @Override
@@ -365,13 +364,5 @@ public class CommunityFragment extends Fragment {
             public void responseError(String result) {
             }
         });
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -18,6 +18,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -204,6 +206,15 @@ public class TempUtils {
 			}
 		}
 	    
+	    /** 表单参数值按 UTF-8 做 URL 编码 */
+	    public static String encodeParam(String value) {
+	    	try {
+	    		return URLEncoder.encode(value, "UTF-8");
+	    	} catch (UnsupportedEncodingException e) {
+	    		throw new IllegalStateException(e);
+	    	}
+	    }
+
 	    public static boolean isPhoneNum( String phone ) {
 	 		// Accepts 11 digits: a listed 3-digit prefix followed by 8 more digits.
 	 		Pattern pattern  = Pattern.compile( "^(13[0-9]|15[012356789]|17[06-8]|18[0-9]|14[57])[0-9]{8}$" );

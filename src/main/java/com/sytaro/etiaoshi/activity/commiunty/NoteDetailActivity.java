@@ -33,8 +33,6 @@ import com.sytaro.etiaoshi.views.DialogAlertView;
 import com.sytaro.etiaoshi.views.ListViewForScrollView;
 import com.sytaro.etiaoshi.views.RoundHeadImageView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,7 +202,7 @@ public class NoteDetailActivity extends BaseActivity {
 	 */
 	private void sendReply(String content) {
 		String params = "user_id=" + Constant.USER_ID + "&" + "token=" + Constant.USER_TOKEN + "&" + "ans_msgid="
-				+ mesid + "&" + "ans_content=" + encodeParam(content);
+				+ mesid + "&" + "ans_content=" + TempUtils.encodeParam(content);
 		ADIWebUtils.showDialog(NoteDetailActivity.this, "正在评论...");
 		GetPostUtil.sendPost(NoteDetailActivity.this, "https://203.0.113.10:8080/yitiaoshi/message_answerMsgByFront.do",
 				params, new GetPostUtil.MyHttpResponse() {
@@ -230,14 +228,6 @@ public class NoteDetailActivity extends BaseActivity {
 			}
 		});
 
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/**

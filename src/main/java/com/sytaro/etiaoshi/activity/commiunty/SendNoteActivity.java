@@ -23,9 +23,8 @@ import com.sytaro.etiaoshi.common.Constant;
 import com.sytaro.etiaoshi.common.imagehelper.PopWindowSelectCaremer;
 import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -193,14 +192,6 @@ public class SendNoteActivity extends BaseActivity {
 		});
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/***
 	 * 根据板块id发帖.
 	 */
@@ -211,7 +202,7 @@ public class SendNoteActivity extends BaseActivity {
 			ADIWebUtils.showToast(this, "帖子内容或标题不能为空");
 			return;
 		}
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msg_commid=" + message_id + "&msg_content=" + encodeParam(messagecotent) + "&msg_title=" + encodeParam(messagetitle);
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msg_commid=" + message_id + "&msg_content=" + TempUtils.encodeParam(messagecotent) + "&msg_title=" + TempUtils.encodeParam(messagetitle);
 		ADIWebUtils.showDialog(this, "正在提交中...");
 		Log.e("yjz", "msg_commid=" + message_id);
 		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/message_createMsg.do", params, new GetPostUtil.MyHttpResponse() {

@@ -24,8 +24,6 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 公司认证
@@ -149,11 +147,11 @@ public class CompayCommitActivity extends BaseActivity {
             String url ="https://203.0.113.1:8080/yitiaoshi/engineer_enterPlatform.do";
             String params = "user_id="+Constant.USER_ID
                     +"&token="+Constant.USER_TOKEN
-                    +"&realname="+encodeParam(companyname)//真实姓名（公司名称）
-                    +"&corporation="+encodeParam(mTvLawer.getText().toString().trim())//法人代表
-                    +"&workarea="+encodeParam(servicearea)
-                    +"&contact_tel="+encodeParam(phonenumber)
-                    +"&experience="+encodeParam(mTvShopRate.getText().toString().trim())//经营范围
+                    +"&realname="+TempUtils.encodeParam(companyname)//真实姓名（公司名称）
+                    +"&corporation="+TempUtils.encodeParam(mTvLawer.getText().toString().trim())//法人代表
+                    +"&workarea="+TempUtils.encodeParam(servicearea)
+                    +"&contact_tel="+TempUtils.encodeParam(phonenumber)
+                    +"&experience="+TempUtils.encodeParam(mTvShopRate.getText().toString().trim())//经营范围
                     +"&eng_type=2";
             ADIWebUtils.showDialog(this,"正在提交中...");
             GetPostUtil.sendPost(this, url, params, new GetPostUtil.MyHttpResponse() {
@@ -184,14 +182,6 @@ public class CompayCommitActivity extends BaseActivity {
             }
         }
     }
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(resultCode==1000&&requestCode==Constant.INPUTSERVICEAREA){

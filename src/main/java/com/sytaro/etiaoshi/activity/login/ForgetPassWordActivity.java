@@ -19,8 +19,6 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -94,8 +92,8 @@ public class ForgetPassWordActivity extends BaseActivity{
         }
         String url = "https://203.0.113.1:8080/yitiaoshi/engineer_changePassword.do";
         String params = "cellphone="+account
-                +"&password="+encodeParam(password)
-                +"&code="+encodeParam(registercode);
+                +"&password="+TempUtils.encodeParam(password)
+                +"&code="+TempUtils.encodeParam(registercode);
 
     ADIWebUtils.showDialog(this,"正在修改...");
        GetPostUtil.sendPost(this, url, params, new GetPostUtil.MyHttpResponse() {
@@ -167,14 +165,6 @@ public class ForgetPassWordActivity extends BaseActivity{
                 ADIWebUtils.showToast(ForgetPassWordActivity.this,"获取数据失败");
             }
         });
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

@@ -28,8 +28,6 @@ import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.SharePreferenceUtil;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 @ContentView(R.layout.activity_login_system)
@@ -83,7 +81,7 @@ public class LoginSystemActivity extends BaseActivity {
 			ADIWebUtils.showToast(this, "请输入6-18位的字母和数字");
 		}	else {
 			password = TempUtils.StringFilter(password).trim().toString();
-			String data = "cellphone=" + phonenumber + "&password=" + encodeParam(password);
+			String data = "cellphone=" + phonenumber + "&password=" + TempUtils.encodeParam(password);
 			ADIWebUtils.showDialog(this, "正在登录中...");
 			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_login.do", data,
 					new GetPostUtil.MyHttpResponse() {				
@@ -121,14 +119,6 @@ public class LoginSystemActivity extends BaseActivity {
 							ADIWebUtils.closeDialog();
 						}
 					});
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

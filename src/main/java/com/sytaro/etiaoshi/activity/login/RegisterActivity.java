@@ -20,8 +20,6 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -85,8 +83,8 @@ public class RegisterActivity extends BaseActivity {
 		} else if (!mRegisterAgree.isChecked()) {
 			ADIWebUtils.showToast(this, "请同意注册用户协议");
 		} else {
-			String data = "cellphone=" + account + "&password=" + encodeParam(password)
-					+ "&code=" + encodeParam(registercode);
+			String data = "cellphone=" + account + "&password=" + TempUtils.encodeParam(password)
+					+ "&code=" + TempUtils.encodeParam(registercode);
 			ADIWebUtils.showDialog(this, "正在注册...");
 			GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_addEngineer.do", data,
 					new GetPostUtil.MyHttpResponse() {
@@ -159,14 +157,6 @@ public class RegisterActivity extends BaseActivity {
 							ADIWebUtils.showToast(RegisterActivity.this, "获取数据失败");
 						}
 					});
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

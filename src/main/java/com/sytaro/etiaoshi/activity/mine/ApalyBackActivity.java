@@ -16,9 +16,8 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.JsonUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /*
  * 保证金申请退还
@@ -57,7 +56,7 @@ private String permeprice;
 		} else {
 			String parms = "user_id=" + Constant.USER_ID + "&token="
 					+ Constant.USER_TOKEN + "&amount=" + permeprice + "&paytype="
-					+ 1 + "&type=2&note=" + encodeParam(reson);
+					+ 1 + "&type=2&note=" + TempUtils.encodeParam(reson);
 			ADIWebUtils.showDialog(this, "正在申请...");
 			// 日志中隐藏 token
 			LogUtils.e("申请退还","https://203.0.113.10:8080/yitiaoshi/deposit_createDeposit.do?"
@@ -82,14 +81,6 @@ private String permeprice;
 							ADIWebUtils.closeDialog();
 						}
 					});
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -15,9 +15,8 @@ import com.sytaro.etiaoshi.activity.base.BaseActivity;
 import com.sytaro.etiaoshi.common.Constant;
 import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 编辑公司
@@ -51,7 +50,7 @@ public class EditCompanyActivity extends BaseActivity {
 	private void SetCompanyInfo() {
 		String company = mEtCompanyName.getText().toString().trim();
 		String parms = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&company="
-				+ encodeParam(company);
+				+ TempUtils.encodeParam(company);
 		ADIWebUtils.showDialog(EditCompanyActivity.this, "正在提交中...");
 		GetPostUtil.sendPost(this,"https://203.0.113.10:8080/yitiaoshi/engineer_setCompany.do", parms,
 				new GetPostUtil.MyHttpResponse() {
@@ -81,14 +80,6 @@ public class EditCompanyActivity extends BaseActivity {
 						ADIWebUtils.closeDialog();
 					}
 				});
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@OnClick({ R.id.tv_delete })

@@ -15,9 +15,8 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.JsonUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 @ContentView(R.layout.activity_feedback)
 public class FeedbackActivity extends BaseActivity {
@@ -61,7 +60,7 @@ public class FeedbackActivity extends BaseActivity {
 		}
 
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&obj_feedback.theme=暂无标题"
-				+ "&obj_feedback.content=" + encodeParam(content) + "&obj_feedback.contact_tel=" + mobile;
+				+ "&obj_feedback.content=" + TempUtils.encodeParam(content) + "&obj_feedback.contact_tel=" + mobile;
 
 		LogUtils.e("意见反馈", "https://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do");
 		GetPostUtil.sendPost(FeedbackActivity.this, "https://203.0.113.1:8080/yitiaoshi/feedback_createEngineerFeedback.do", params, new GetPostUtil.MyHttpResponse() {
@@ -81,13 +80,5 @@ public class FeedbackActivity extends BaseActivity {
 			}
 		});
 
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

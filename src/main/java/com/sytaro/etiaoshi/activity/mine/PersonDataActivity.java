@@ -27,9 +27,8 @@ import com.sytaro.etiaoshi.common.imagehelper.PopWindowSelectCaremer;
 import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.SharePreferenceUtil;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -167,9 +166,9 @@ public class PersonDataActivity extends BaseActivity {
      * @param contacttel 联系方式
      */
     private void setEngienrrData(String realname, String address, String sex, String contacttel) {
-        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&realname=" + encodeParam(realname)
-                + "&address=" + encodeParam(address) + "&sex=" + encodeParam(sex) + "&contact_tel=" + encodeParam(contacttel)
-                + "&eng_username=" + encodeParam(mTvNickname.getText().toString());
+        String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&realname=" + TempUtils.encodeParam(realname)
+                + "&address=" + TempUtils.encodeParam(address) + "&sex=" + TempUtils.encodeParam(sex) + "&contact_tel=" + TempUtils.encodeParam(contacttel)
+                + "&eng_username=" + TempUtils.encodeParam(mTvNickname.getText().toString());
         ADIWebUtils.showDialog(this, "正在加载中...");
         GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/engineer_setEngineerInfo.do", params, new GetPostUtil.MyHttpResponse() {
             @Override
@@ -267,14 +266,6 @@ public class PersonDataActivity extends BaseActivity {
 
         }
 
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

@@ -33,10 +33,9 @@ import com.sytaro.etiaoshi.utils.JsonUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
 import com.sytaro.etiaoshi.utils.MediaReocderOpt;
 import com.sytaro.etiaoshi.utils.SharePreferenceUtil;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +145,7 @@ public class EditLogActivity extends BaseActivity {
 			ADIWebUtils.showToast(this, "获取数据失败");
 			return;
 		}
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&yts_log.logcontent=" + encodeParam(logcontent) + "&yts_log.log_orderid=" + Logdata.getLog_orderid() + "&yts_log.surplus_days=" + Logdata.getSurplus_days();
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&yts_log.logcontent=" + TempUtils.encodeParam(logcontent) + "&yts_log.log_orderid=" + Logdata.getLog_orderid() + "&yts_log.surplus_days=" + Logdata.getSurplus_days();
 		ADIWebUtils.showDialog(this, "正在加载中...");
 		LogUtils.e("修改", SERVER_URL + "log_updateLogByFront.do");
 		GetPostUtil.sendPost(this, SERVER_URL + "log_updateLogByFront.do", params, new GetPostUtil.MyHttpResponse() {
@@ -172,14 +171,6 @@ public class EditLogActivity extends BaseActivity {
 				ADIWebUtils.closeDialog();
 			}
 		});
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 	private void setData() {

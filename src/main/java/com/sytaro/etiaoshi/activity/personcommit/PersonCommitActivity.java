@@ -20,8 +20,6 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.TempUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * 个人入驻信息填写界面
@@ -122,15 +120,15 @@ public class PersonCommitActivity extends BaseActivity {
 				ADIWebUtils.showToast(this, "请输入正确的身份证号");
 			} else {
 				String params = "user_id=" + Constant.USER_ID + "&" + "token="
-						+ Constant.USER_TOKEN + "&" + "realname=" + encodeParam(username)
+						+ Constant.USER_TOKEN + "&" + "realname=" + TempUtils.encodeParam(username)
 						+ "&" + "contact_tel="
-						+ encodeParam(mTvPhoneNumber.getText().toString().trim()) + "&"
+						+ TempUtils.encodeParam(mTvPhoneNumber.getText().toString().trim()) + "&"
 						+ "experience="
-						+ encodeParam(mTvGoodat.getText().toString().trim()) + "&"
+						+ TempUtils.encodeParam(mTvGoodat.getText().toString().trim()) + "&"
 						+ "workyear=" + position + "&" + "workarea="
-						+ encodeParam(mTvServiceArea.getText().toString().trim()) + "&"
+						+ TempUtils.encodeParam(mTvServiceArea.getText().toString().trim()) + "&"
 						+ "idcard="
-						+ encodeParam(mTvIdCard.getText().toString().trim())
+						+ TempUtils.encodeParam(mTvIdCard.getText().toString().trim())
 						+ "&eng_type=1";
 				ADIWebUtils.showDialog(this, "正在提交中...");
 				GetPostUtil.sendPost(this,
@@ -163,14 +161,6 @@ public class PersonCommitActivity extends BaseActivity {
 							}
 						});
 			}
-		}
-	}
-
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
