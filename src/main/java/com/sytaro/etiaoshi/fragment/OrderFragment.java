@@ -34,6 +34,7 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.interfaces.AdapterListener;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +204,7 @@ public class OrderFragment extends Fragment implements AdapterListener {
 	 * 我的订单接口
 	 * */
 	private void GetOrderList(final boolean isAdd){
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&status="+state + "&projectName=" + projectName;
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&status="+state + "&projectName=" + TempUtils.encodeParam(projectName);
 		if(!isAdd){
 			params += "&page=" + 0;
 		} else {

@@ -74,7 +74,7 @@ public class AddBankCardActivity extends BaseActivity {
 					String parms = "user_id=" + Constant.USER_ID + "&token="
 							+ Constant.USER_TOKEN + "&bankcode=" + bank
 							+ "&bankaccount=" + bankcardnumber + "&bank_username="
-							+ bankcardname;
+							+ TempUtils.encodeParam(bankcardname);
 					ADIWebUtils.showDialog(this, "正在提交...");
 					GetPostUtil.sendPost(this,
 							"https://203.0.113.10:8080/yitiaoshi/bill_createEngineerBank.do",

@@ -38,6 +38,7 @@ import com.sytaro.etiaoshi.common.webhelper.GetPostUtil;
 import com.sytaro.etiaoshi.common.webhelper.GetPostUtil.MyHttpResponse;
 import com.sytaro.etiaoshi.interfaces.AdapterListener;
 import com.sytaro.etiaoshi.utils.ADIWebUtils;
+import com.sytaro.etiaoshi.utils.TempUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +228,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	}
 	private void GetOrderList(final boolean isAdd) {
 		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_queryEngineerOrder.do";
-		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&status="+state+"&projectName="+projectName;
+		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&status="+state+"&projectName="+TempUtils.encodeParam(projectName);
 		if(!isAdd){
 			params+="&page=0";
 		}else {
