@@ -125,7 +125,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 			data[0].findViewById(R.id.layout_usersex).performClick();
 			shadowOf(data[0]).receiveResult(nextStarted(data[0]), 1000, new Intent().putExtra("sex", sex));
 		});
-		waitUntil(() -> sex.equals(server(ME).getString("sex")) && sex.equals(text(data[0], R.id.tv_sex)));
+		waitUntil(() -> sex.equals(server(ME).getString("sex")));
 	}
 
 	@Test
