@@ -103,7 +103,7 @@ public class StubServer {
 	static int port;
 	/** The stand-in's key store (PKCS12), which also serves as the trust store of the JVM that uses it. */
 	public static String keystore;
-	static final String STORE_PASSWORD = "stand-in";
+	public static final String STORE_PASSWORD = "stand-in";
 
 	public static synchronized int start(int wanted) {
 		if (server != null)

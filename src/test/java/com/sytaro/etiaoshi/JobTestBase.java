@@ -31,9 +31,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -55,7 +57,8 @@ public abstract class JobTestBase {
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(port));
 		System.setProperty("javax.net.ssl.trustStore", String.valueOf(server.getField("keystore").get(null)));
-		System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+		System.setProperty("javax.net.ssl.trustStorePassword",
+				String.valueOf(server.getField("STORE_PASSWORD").get(null)));
 	}
 
 	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
@@ -187,12 +190,31 @@ public abstract class JobTestBase {
 	}
 
 	/** Runs the steps while the stand-in holds back every answer, as on a slow network. */
-	protected static void beforeAnswers(Runnable steps) throws Exception {
-		Field lock = ClassLoader.getSystemClassLoader().loadClass("server.StubServer").getDeclaredField("LOCK");
-		lock.setAccessible(true);
-		synchronized (lock.get(null)) {
+	protected static void beforeAnswers(Steps steps) throws Exception {
+		synchronized (standIn("server.StubServer", "LOCK")) {
 			steps.run();
 		}
+	}
+
+	/** A static field of the stand-in's, read through the system class loader that keeps it. */
+	protected static Object standIn(String cls, String field) throws Exception {
+		Field f = ClassLoader.getSystemClassLoader().loadClass(cls).getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	/** The stand-in's stored record (a fastjson JSONObject) in the table whose key has the value, or null. */
+	protected static Object stored(String table, String key, String value) throws Exception {
+		Method find = ClassLoader.getSystemClassLoader().loadClass("server.StubServer")
+				.getDeclaredMethod("find", String.class, String.class, String.class);
+		find.setAccessible(true);
+		return find.invoke(null, table, key, value);
+	}
+
+	/** The verification code the stand-in last sent to the phone by SMS. */
+	@SuppressWarnings("unchecked")
+	protected static String smsCode(String phone) throws Exception {
+		return ((Map<String, String>) standIn("server.Account", "CODES")).get(phone);
 	}
 
 	protected static void waitForToast(final String text) throws Exception {

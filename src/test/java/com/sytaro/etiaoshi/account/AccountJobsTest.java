@@ -30,8 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Jobs 2-4 of JOBS.md: log in, register (with the agreement), reset a forgotten password. */
@@ -201,7 +199,6 @@ public class AccountJobsTest extends JobTestBase {
 	}
 
 	/** Asks for a code on the screen (the 60 s countdown starts) and reads the SMS the stand-in sent. */
-	@SuppressWarnings("unchecked")
 	private static String sendCode(final Activity screen, String phone) throws Exception {
 		type(screen, R.id.et_phonenumber, phone);
 		click(screen, R.id.tv_getcode);
@@ -213,8 +210,6 @@ public class AccountJobsTest extends JobTestBase {
 			}
 		});
 		assertFalse(button.isEnabled());
-		Field f = ClassLoader.getSystemClassLoader().loadClass("server.Account").getDeclaredField("CODES");
-		f.setAccessible(true);
-		return ((Map<String, String>) f.get(null)).get(phone);
+		return smsCode(phone);
 	}
 }

@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Jobs 5, 6 and 47-49 of JOBS.md: log out, exit, feedback, help, about. */
@@ -152,9 +151,7 @@ public class SettingsJobsTest extends JobTestBase {
 
 	/** A table of the stand-in's store, as it holds it now. */
 	private static JSONArray table(String name) throws Exception {
-		Field db = ClassLoader.getSystemClassLoader().loadClass("server.StubServer").getDeclaredField("db");
-		db.setAccessible(true);
-		Object store = db.get(null);
+		Object store = standIn("server.StubServer", "db");
 		return JSON.parseArray(String.valueOf(store.getClass().getMethod("get", Object.class).invoke(store, name)));
 	}
 }

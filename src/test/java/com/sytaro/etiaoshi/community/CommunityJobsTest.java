@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.framework.Platform;
@@ -108,10 +107,7 @@ public class CommunityJobsTest extends JobTestBase {
 	}
 
 	static void setType(String theme, String type) throws Exception {
-		Method find = ClassLoader.getSystemClassLoader().loadClass("server.StubServer")
-				.getDeclaredMethod("find", String.class, String.class, String.class);
-		find.setAccessible(true);
-		Object n = find.invoke(null, "news", "theme", theme);
+		Object n = stored("news", "theme", theme);
 		n.getClass().getMethod("put", String.class, Object.class).invoke(n, "type", type);
 	}
 

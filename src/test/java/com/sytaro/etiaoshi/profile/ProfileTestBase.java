@@ -27,10 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 import sortlistview.SortModel;
@@ -41,10 +38,7 @@ abstract class ProfileTestBase extends JobTestBase {
 	static final String ME = "13700137000";
 
 	static Object stored(String phone) throws Exception {
-		Method find = ClassLoader.getSystemClassLoader().loadClass("server.StubServer")
-				.getDeclaredMethod("find", String.class, String.class, String.class);
-		find.setAccessible(true);
-		return find.invoke(null, "engineers", "eng_cellphone", phone);
+		return stored("engineers", "eng_cellphone", phone);
 	}
 
 	static JSONObject server(String phone) throws Exception {
@@ -145,15 +139,12 @@ abstract class ProfileTestBase extends JobTestBase {
 	}
 
 	/** Registers a new engineer on the register screen and returns the screen it opens. */
-	@SuppressWarnings("unchecked")
 	static Intent register(String phone) throws Exception {
 		RegisterActivity reg = start(RegisterActivity.class);
 		type(reg, R.id.et_phonenumber, phone);
 		click(reg, R.id.tv_getcode);
 		waitForToast("发送成功");
-		Field codes = ClassLoader.getSystemClassLoader().loadClass("server.Account").getDeclaredField("CODES");
-		codes.setAccessible(true);
-		type(reg, R.id.et_code, ((Map<String, String>) codes.get(null)).get(phone));
+		type(reg, R.id.et_code, smsCode(phone));
 		type(reg, R.id.et_password, PASSWORD);
 		((CheckBox) reg.findViewById(R.id.register_agree)).setChecked(true);
 		click(reg, R.id.tv_next);
