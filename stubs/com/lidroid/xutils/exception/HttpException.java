@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's HttpException: the error passed to RequestCallBack.onFailure by HttpUtils_2.
+// Stand-in for xUtils 2's HttpException: the error passed to RequestCallBack.onFailure by HttpUtils.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2's ResponseInfo: carries the result of a finished HttpUtils_2 request.
+// Stand-in for xUtils 2's ResponseInfo: carries the result of a finished HttpUtils request.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {

@@ -134,7 +134,7 @@ public abstract class JobTestBase {
 			return false;
 		}
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getName().equals("HttpUtils_2-download")) {
+			if (thread.getName().equals("HttpUtils-download")) {
 				return false;
 			}
 		}

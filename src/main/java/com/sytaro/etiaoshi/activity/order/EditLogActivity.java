@@ -14,7 +14,7 @@ import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -301,7 +301,7 @@ public class EditLogActivity extends BaseActivity {
 	 * @Description:从服务器下载视频文件
 	 */
 	private void getFile() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// 开始下载
 		http.download(UpdateImagePath(SERVER_URL + videofileData.get(videofileData.size() - 1).getPath()),
 				Constant.BASE_VIDEO_CACHE + "ET_VID_" + System.currentTimeMillis() + ".mp4", true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。
@@ -379,7 +379,7 @@ public class EditLogActivity extends BaseActivity {
 	}
 	// 获取语音文件
 	private void getVoiceFile() {
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// 开始下载
 		http.download(UpdateImagePath(SERVER_URL + voicefileData.get(voicefileData.size() - 1).getPath()),
 				Constant.BASE_VOICE_CACHE + "ET_VOI_" + System.currentTimeMillis() + ".amr", true, // 如果目标文件存在，接着未完成的部分继续下载。服务器不支持RANGE时将从新下载。

@@ -15,7 +15,7 @@ import android.widget.VideoView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -82,7 +82,7 @@ public class LogDetailActivity extends BaseActivity {
 	}
 
 	private void getFile() {
-		HttpUtils_2 hu = new HttpUtils_2();
+		HttpUtils hu = new HttpUtils();
 		hu.download(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + videofileData.get(videofileData.size() - 1).getPath()),
 				Constant.BASE_VIDEO_CACHE + "ET_VID_" + System.currentTimeMillis() + ".mp4", true, true,
 				new RequestCallBack<File>() {
@@ -104,7 +104,7 @@ public class LogDetailActivity extends BaseActivity {
 	}
 
 	private void getVoiceFile() {
-		HttpUtils_2 hu = new HttpUtils_2();
+		HttpUtils hu = new HttpUtils();
 		hu.download(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + voicefileData.get(voicefileData.size() - 1).getPath()),
 				Constant.BASE_VOICE_CACHE + "ET_VOI_" + System.currentTimeMillis() + ".amr", true, true,
 				new RequestCallBack<File>() {

@@ -1,4 +1,4 @@
-// Stand-in for the app's xUtils 2 HttpUtils variant: only download(...), a plain HTTP GET with HttpURLConnection
+// Stand-in for xUtils 2's HttpUtils: only download(...), a plain HTTP GET with HttpURLConnection
 // (so the JVM proxy settings apply) run on a background thread, with the callbacks posted to the main thread.
 package com.lidroid.xutils;
 
@@ -16,7 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	/**
@@ -48,7 +48,7 @@ public class HttpUtils_2 {
 					});
 				}
 			}
-		}, "HttpUtils_2-download").start();
+		}, "HttpUtils-download").start();
 	}
 
 	private static File fetch(String url, String target, boolean autoResume, boolean autoRename) throws Exception {
