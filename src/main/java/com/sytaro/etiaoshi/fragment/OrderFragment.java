@@ -273,7 +273,7 @@ public class OrderFragment extends Fragment implements AdapterListener {
 		yts_orderform.id	订单id	
 		yts_orderform.order_status	订单申请状态	
 	 * */
-	private void CommitOrderdiffSee(String orderId,String orderStaus) {
+	private void CommitOrderDispute(String orderId,String orderStaus) {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&yts_orderform.id=" + orderId + "&yts_orderform.order_status=" + orderStaus;
 		
 		ADIWebUtils.showDialog(getActivity(), "正在加载中...");
@@ -448,7 +448,7 @@ public class OrderFragment extends Fragment implements AdapterListener {
         		
         		@Override
         		public void onClick(View arg0) {
-        			CommitOrderdiffSee(data.get(position).getId(),"5");
+        			CommitOrderDispute(data.get(position).getId(),"5");
         		}
         	});
 	    	

@@ -276,7 +276,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 	 * @param orderId 订单id
 	 * @param orderStaus 申请的订单状态（5 申请争议）
 	 */
-	private void CommitOrderdiffSee(String orderId,String orderStaus) {
+	private void CommitOrderDispute(String orderId,String orderStaus) {
 		String url = "https://203.0.113.1:8080/yitiaoshi/orderform_updateByEngineer.do";
 		String params="user_id="+Constant.USER_ID+"&token="+Constant.USER_TOKEN+"&yts_orderform.id="+orderId+"&yts_orderform.order_status="+orderStaus;		
 		ADIWebUtils.showDialog(this,"正在加载中...");
@@ -424,7 +424,7 @@ public class MineOrderActivity extends BaseActivity implements AdapterListener{
 				
 				@Override
 				public void onClick(View arg0) {
-					CommitOrderdiffSee(data.get(position).getId(),"5");
+					CommitOrderDispute(data.get(position).getId(),"5");
 				}
 			});
 			

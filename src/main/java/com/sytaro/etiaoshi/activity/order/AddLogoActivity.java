@@ -283,7 +283,7 @@ public class AddLogoActivity extends BaseActivity {
                         List<LogData> logDatas = JSONArray.parseArray(datas.toJSONString(), LogData.class);
                         logData = logDatas.get(0);
                         //先上传文件，
-                        IsUpload();
+                        uploadFiles();
                         ADIWebUtils.showToast(AddLogoActivity.this, "创建日志成功");
                         setResult(200,new Intent());
                         finish();
@@ -311,7 +311,7 @@ public class AddLogoActivity extends BaseActivity {
     }
 
     // 判断上传文件类型
-    private void IsUpload() {
+    private void uploadFiles() {
         if (picList!=null||picList.size()>0){
             for (int i = 0; i < picList.size(); i++) {
                 uploadLogPic(picList.get(i));

@@ -126,9 +126,9 @@ public class EditLogActivity extends BaseActivity {
 		});
 
 		getLogDetail();
-		getPicToServer();
-		getVideoToServer();
-		getVoiceToServer();
+		getPicFromServer();
+		getVideoFromServer();
+		getVoiceFromServer();
 
 		// 视频循环播放
 		mVideoLog.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -300,7 +300,7 @@ public class EditLogActivity extends BaseActivity {
 	/**
 	 * @Description:从服务器下载视频文件
 	 */
-	private void getFile() {
+	private void getVideoFile() {
 		HttpUtils http = new HttpUtils();
 		// 开始下载
 		http.download(UpdateImagePath(SERVER_URL + videofileData.get(videofileData.size() - 1).getPath()),
@@ -324,7 +324,7 @@ public class EditLogActivity extends BaseActivity {
 	/**
 	 * 从服务器获取照片
 	 * */
-	private void getPicToServer() {
+	private void getPicFromServer() {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=4";
 		GetPostUtil.sendPost(this, SERVER_URL + "upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
@@ -349,7 +349,7 @@ public class EditLogActivity extends BaseActivity {
 	/**
 	 * @Description:从服务器获取语音
 	 */
-	private void getVoiceToServer() {
+	private void getVoiceFromServer() {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=5";
 		GetPostUtil.sendPost(this, SERVER_URL + "upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
@@ -403,7 +403,7 @@ public class EditLogActivity extends BaseActivity {
 	/**
 	 * @Description:从服务器获取视频
 	 */
-	private void getVideoToServer() {
+	private void getVideoFromServer() {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=6";
 		GetPostUtil.sendPost(this, SERVER_URL + "upload_queryFile.do", params, new GetPostUtil.MyHttpResponse() {
 			@Override
@@ -414,7 +414,7 @@ public class EditLogActivity extends BaseActivity {
 					if (object.getString("error").equals("0000")) {
 						videofileData = JSONArray.parseArray(object.getJSONArray("datas").toJSONString(), FileData.class);
 						if (videofileData != null && !videofileData.isEmpty())
-							getFile();
+							getVideoFile();
 						else {
 							mLayoutVideo.setVisibility(View.GONE);
 						}

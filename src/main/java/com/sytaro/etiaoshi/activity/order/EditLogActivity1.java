@@ -121,19 +121,19 @@ public class EditLogActivity1 extends BaseActivity {
 			submit();
 			break;
 		case R.id.image_one:
-			flag = 0;
+			imageIndex = 0;
 			startActivityForResult(new Intent(EditLogActivity1.this, PopWindowSelectCaremer.class), 18);
 			break;
 		case R.id.image_two:
-			flag = 1;
+			imageIndex = 1;
 			startActivityForResult(new Intent(EditLogActivity1.this, PopWindowSelectCaremer.class), 18);
 			break;
 		case R.id.image_three:
-			flag = 2;
+			imageIndex = 2;
 			startActivityForResult(new Intent(EditLogActivity1.this, PopWindowSelectCaremer.class), 18);
 			break;
 		case R.id.image_foure:
-			flag = 3;
+			imageIndex = 3;
 			startActivityForResult(new Intent(EditLogActivity1.this, PopWindowSelectCaremer.class), 18);
 			break;
 		case R.id.text_audio_delete:
@@ -315,7 +315,7 @@ public class EditLogActivity1 extends BaseActivity {
 		});
 	}
 
-	int flag;
+	int imageIndex;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -325,12 +325,12 @@ public class EditLogActivity1 extends BaseActivity {
 			case 18:
 				Uri uri = data.getData();
 				if (uri != null) {
-					if (imageUri.size() > flag) {
-						imageUri.set(flag, uri); // 如果存在则去换值
+					if (imageUri.size() > imageIndex) {
+						imageUri.set(imageIndex, uri); // 如果存在则去换值
 					} else {
 						imageUri.add(uri);
 					}
-					switch (flag) {
+					switch (imageIndex) {
 					case 0:
 						imageLoader.displayImage(uri.toString(), image_one);
 						image_two.setVisibility(View.VISIBLE);

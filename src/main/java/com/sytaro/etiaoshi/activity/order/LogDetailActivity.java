@@ -70,7 +70,7 @@ public class LogDetailActivity extends BaseActivity {
 	private LogData Logdata;
 	private MediaReocderOpt mRecorder;
 	private String VoicePath;
-	AnimationDrawable anminaDrawable;
+	AnimationDrawable animationDrawable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -81,24 +81,24 @@ public class LogDetailActivity extends BaseActivity {
 		
 	}
 
-	private void getFile() {
+	private void getVideoFile() {
 		HttpUtils hu = new HttpUtils();
 		hu.download(UpdateImagePath("https://203.0.113.10:8080/yitiaoshi/" + videofileData.get(videofileData.size() - 1).getPath()),
 				Constant.BASE_VIDEO_CACHE + "ET_VID_" + System.currentTimeMillis() + ".mp4", true, true,
 				new RequestCallBack<File>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<File> arg0) {
+					public void onSuccess(ResponseInfo<File> responseInfo) {
 
-						Log.e("yjz   video", arg0.result.getAbsolutePath());
-						mVideoLog.setVideoPath(arg0.result.getAbsolutePath());
+						Log.e("yjz   video", responseInfo.result.getAbsolutePath());
+						mVideoLog.setVideoPath(responseInfo.result.getAbsolutePath());
 						mVideoLog.start();
 
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ADIWebUtils.showToast(LogDetailActivity.this, arg1);
+					public void onFailure(HttpException error, String msg) {
+						ADIWebUtils.showToast(LogDetailActivity.this, msg);
 					}
 				});
 	}
@@ -110,14 +110,14 @@ public class LogDetailActivity extends BaseActivity {
 				new RequestCallBack<File>() {
 
 					@Override
-					public void onSuccess(ResponseInfo<File> arg0) {
-						Log.e("yjz  voice", arg0.result.getAbsolutePath());
-						VoicePath = arg0.result.getAbsolutePath();
+					public void onSuccess(ResponseInfo<File> responseInfo) {
+						Log.e("yjz  voice", responseInfo.result.getAbsolutePath());
+						VoicePath = responseInfo.result.getAbsolutePath();
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ADIWebUtils.showToast(LogDetailActivity.this, arg1);
+					public void onFailure(HttpException error, String msg) {
+						ADIWebUtils.showToast(LogDetailActivity.this, msg);
 					}
 				});
 	}
@@ -131,14 +131,14 @@ public class LogDetailActivity extends BaseActivity {
 		mRecorder = new MediaReocderOpt();
 		mRecorder.Init();
 		mIvVoice.setBackgroundResource(R.anim.voice_animation);
-		anminaDrawable = (AnimationDrawable) mIvVoice.getBackground();
+		animationDrawable = (AnimationDrawable) mIvVoice.getBackground();
 		mRecorder.setCloseAnimation(new MediaReocderOpt.CloseAnimation() {
 
 			@Override
 			public void closeanimation() {
-				if (anminaDrawable != null) {
-					anminaDrawable.selectDrawable(0);
-					anminaDrawable.stop();// 只显示第一帧
+				if (animationDrawable != null) {
+					animationDrawable.selectDrawable(0);
+					animationDrawable.stop();// 只显示第一帧
 				}
 			}
 		});
@@ -154,9 +154,9 @@ public class LogDetailActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		getPicToServer();
-		getVoiceToServer();
-		getVideoToServer();
+		getPicFromServer();
+		getVoiceFromServer();
+		getVideoFromServer();
 		getLogDetail();
 	}
 
@@ -283,13 +283,13 @@ public class LogDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void responseError(String paramString) {
+			public void responseError(String error) {
 				ADIWebUtils.closeDialog();
 			}
 		});
 	}
 
-	private void getPicToServer() {
+	private void getPicFromServer() {
 		String param = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=4";
 		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
 				new GetPostUtil.MyHttpResponse() {
@@ -309,13 +309,13 @@ public class LogDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void responseError(String paramString) {
+			public void responseError(String error) {
 				ADIWebUtils.closeDialog();
 			}
 		});
 	}
 
-	private void getVoiceToServer() {
+	private void getVoiceFromServer() {
 		String param = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=5";
 		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
 				new GetPostUtil.MyHttpResponse() {
@@ -340,13 +340,13 @@ public class LogDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void responseError(String paramString) {
+			public void responseError(String error) {
 				ADIWebUtils.closeDialog();
 			}
 		});
 	}
 
-	private void getVideoToServer() {
+	private void getVideoFromServer() {
 		String param = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&logid=" + logId + "&type=6";
 		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/upload_queryFile.do", param,
 				new GetPostUtil.MyHttpResponse() {
@@ -359,7 +359,7 @@ public class LogDetailActivity extends BaseActivity {
 					if (jobj.getString("error").equals("0000")) {
 						videofileData = JSONArray.parseArray(jobj.getJSONArray("datas").toJSONString(), FileData.class);
 						if (videofileData != null && !videofileData.isEmpty()) {
-							getFile();
+							getVideoFile();
 
 						} else {
 							mLayoutVideo.setVisibility(View.GONE);
@@ -373,7 +373,7 @@ public class LogDetailActivity extends BaseActivity {
 			}
 
 			@Override
-			public void responseError(String paramString) {
+			public void responseError(String error) {
 				ADIWebUtils.closeDialog();
 			}
 		});
@@ -429,7 +429,7 @@ public class LogDetailActivity extends BaseActivity {
 		case R.id.iv_voice:
 			if (VoicePath == null) // 语音还未下载完
 				break;
-			anminaDrawable.start();
+			animationDrawable.start();
 			mRecorder.StartPlaying(VoicePath);
 			break;
 

@@ -127,7 +127,7 @@ public class OrderDetailActivity extends BaseActivity {
 	@ViewInject(R.id.layout_recored)
 	LinearLayout mLayoutRecored;
 	MediaPlayer player;
-	AnimationDrawable rocketAnimation;
+	AnimationDrawable voiceAnimation;
 	// 厂商图片
 	@ViewInject(R.id.iv_companypic_one)
 	ImageView mIvCompanyPicOne;
@@ -419,7 +419,7 @@ public class OrderDetailActivity extends BaseActivity {
 		} else {
 			mLayoutRecored.setVisibility(View.VISIBLE);
 		}
-		rocketAnimation = (AnimationDrawable) mTvPlayVoice.getBackground();
+		voiceAnimation = (AnimationDrawable) mTvPlayVoice.getBackground();
 
 	}
 
@@ -457,10 +457,10 @@ public class OrderDetailActivity extends BaseActivity {
 				if (player != null) {
 					if (player.isPlaying()) {
 						player.pause();
-						rocketAnimation.stop();
+						voiceAnimation.stop();
 					} else {
 						player.start();
-						rocketAnimation.start();
+						voiceAnimation.start();
 					}
 				} else {
 					playAudio("https://203.0.113.10:8080/app/" + VoicefileData.get(0).getPath());
@@ -611,12 +611,12 @@ public class OrderDetailActivity extends BaseActivity {
 		}
 		try {
 			player.start();
-			rocketAnimation.start();
+			voiceAnimation.start();
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					rocketAnimation.stop();
+					voiceAnimation.stop();
 					if (player != null) {
 						player.stop();
 						player.release();
@@ -633,8 +633,8 @@ public class OrderDetailActivity extends BaseActivity {
 						player.release();
 						player = null;
 					}
-					if (rocketAnimation != null) {
-						rocketAnimation.stop();
+					if (voiceAnimation != null) {
+						voiceAnimation.stop();
 					}
 
 					return false;
