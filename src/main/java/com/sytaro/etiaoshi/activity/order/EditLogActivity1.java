@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -363,7 +364,7 @@ public class EditLogActivity1 extends BaseActivity {
 	private void createVideoImage(Uri uri){
 			Cursor cursor = this.getContentResolver().query(uri, null, null, null, null); 
 	        if (cursor != null && cursor.moveToNext()) {  
-	        	videoPath = cursor.getString( cursor.getColumnIndex("_data") );
+	        	videoPath = cursor.getString( cursor.getColumnIndex(MediaStore.Video.Media.DATA) );
 	            String[] keywords = videoPath.split("/");
 	            text_video_path.setText(keywords[keywords.length - 1]);
 	            text_video_delete.setVisibility(View.GONE);

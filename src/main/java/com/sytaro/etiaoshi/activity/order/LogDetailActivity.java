@@ -445,7 +445,7 @@ public class LogDetailActivity extends BaseActivity {
 	public void onRightText(View v) {
 		Intent intent = new Intent(this, EditLogActivity1.class);
 		intent.putExtra("logId", logId);
-		intent.putExtra("source", "LogDetailActivity");
+		intent.putExtra("source", EditLogActivity1.SOURCE_DETAIL);
 		startActivityForResult(intent, 100);
 		finish();
 	}

@@ -143,7 +143,7 @@ public class LogListActivity extends BaseActivity implements AdapterListener {
 						Intent intent = new Intent(LogListActivity.this,
 								EditLogActivity1.class);
 						intent.putExtra("logId", data.get(position).getId());
-						intent.putExtra("source", "LogListActivity");
+						intent.putExtra("source", EditLogActivity1.SOURCE_LIST);
 						startActivity(intent);
 					}
 				});

@@ -502,7 +502,7 @@ public class OrderDetailActivity extends BaseActivity {
 		case R.id.layout_telphone:
 			if (data == null)
 				break;
-			Intent intent2 = new Intent("android.intent.action.CALL",
+			Intent intent2 = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + data.getCellphone()));
 			startActivity(intent2);
 			break;
