@@ -354,8 +354,7 @@ public class EditLogActivity1 extends BaseActivity {
 				}
 				break;
 			case 19:
-				Uri uries = data.getData();
-				createVideoImage(uries);
+				createVideoImage(data.getData());
 				break;
 			}
 		}
