@@ -158,16 +158,16 @@ public class AddPermionMoneyActivity extends BaseActivity {
 
 				// 判断resultStatus 为9000则代表支付成功
 				if (TextUtils.equals(resultStatus, "9000")) {
-					Toast.makeText(AddPermionMoneyActivity.this, "充值成功", 0)
+					Toast.makeText(AddPermionMoneyActivity.this, "充值成功", Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				} else {
 					// “8000”代表支付结果还在等待确认
 					if (TextUtils.equals(resultStatus, "8000")) {
 						Toast.makeText(AddPermionMoneyActivity.this,
-								"充值结果确认中", 0).show();
+								"充值结果确认中", Toast.LENGTH_SHORT).show();
 					} else {
-						Toast.makeText(AddPermionMoneyActivity.this, "充值失败", 0)
+						Toast.makeText(AddPermionMoneyActivity.this, "充值失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -207,7 +207,7 @@ public class MineBalanceActivity extends BaseActivity {
 		//与上月总额比较
 		private void GetUpMonthSum(final String cuSum) {
 			String month="";
-			if(mDate.get(Calendar.MONTH)==0){
+			if(mDate.get(Calendar.MONTH)==Calendar.JANUARY){
 				month=new StringBuilder(String.valueOf(mDate.get(Calendar.YEAR)-1)).append("12").toString();
 			}else{
 				month=new StringBuilder(String.valueOf(mDate.get(Calendar.YEAR))).append(String.format("%02d", mDate.get(Calendar.MONTH))).toString();
