@@ -69,9 +69,9 @@ public class MessageListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String messtitle=((MessageData) mMessageAdapter.getItem(position-1)).getTheme();
-				String createtime=((MessageData) mMessageAdapter.getItem(position-1)).getCreate_time();
-				String messcontent=((MessageData) mMessageAdapter.getItem(position-1)).getNews_content();
+				String messtitle=mMessageAdapter.getItem(position-1).getTheme();
+				String createtime=mMessageAdapter.getItem(position-1).getCreate_time();
+				String messcontent=mMessageAdapter.getItem(position-1).getNews_content();
 				Intent intent=new Intent(MessageListActivity.this,MessageDetailActivity.class);
 				intent.putExtra("messtitle", messtitle);
 				intent.putExtra("createtime", createtime);

@@ -20,7 +20,6 @@ import com.sytaro.etiaoshi.utils.ADIWebUtils;
 import com.sytaro.etiaoshi.utils.JsonUtils;
 import com.sytaro.etiaoshi.utils.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class SelectBankActivity extends BaseActivity implements AdapterListener 
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("bankData", (Serializable) banklist.get(position));
+                intent.putExtra("bankData", banklist.get(position));
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
