@@ -82,8 +82,8 @@ public class MineBalanceActivity extends BaseActivity {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int day) {
 				if(year*10000+month*100+day>=ADIWebUtils.getCurrentYear()*10000+ADIWebUtils.getCurrentMonth()*100+ADIWebUtils.getCurrentDay()){
-					mTvMonth.setText(new StringBuilder(String.valueOf(month+1)).toString());
-					mTvYear.setText(new StringBuilder(String.valueOf(year)).append("年").toString());
+					mTvMonth.setText(String.valueOf(month+1));
+					mTvYear.setText(year+"年");
 					mDate.set(year, month, day);
 					GetMonthSum();
 					getCashList();
@@ -97,7 +97,7 @@ public class MineBalanceActivity extends BaseActivity {
 
 	@SuppressLint("SimpleDateFormat") private void initView() {
 		//获取年月
-		mTvYear.setText(new StringBuilder(String.valueOf(new SimpleDateFormat("yyyy").format(new Date()))).append("年").toString());
+		mTvYear.setText(new SimpleDateFormat("yyyy").format(new Date())+"年");
 		mTvMonth.setText(new SimpleDateFormat("MM").format(new Date()));
 		mCoustomAdapter=new CoustomRecordListAdapter(this);
 		mLvCoustomRecord.setAdapter(mCoustomAdapter);
@@ -208,9 +208,9 @@ public class MineBalanceActivity extends BaseActivity {
 		private void GetUpMonthSum(final String cuSum) {
 			String month="";
 			if(mDate.get(Calendar.MONTH)==Calendar.JANUARY){
-				month=new StringBuilder(String.valueOf(mDate.get(Calendar.YEAR)-1)).append("12").toString();
+				month=(mDate.get(Calendar.YEAR)-1)+"12";
 			}else{
-				month=new StringBuilder(String.valueOf(mDate.get(Calendar.YEAR))).append(String.format("%02d", mDate.get(Calendar.MONTH))).toString();
+				month=mDate.get(Calendar.YEAR)+String.format("%02d", mDate.get(Calendar.MONTH));
 			}
 			
 			String params = "user_id=" + Constant.USER_ID +"&token="+Constant.USER_TOKEN+"&cashstyle=2&month="+month;
