@@ -57,7 +57,7 @@ public class AddPermionMoneyActivity extends BaseActivity {
 	public void OnClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_commit:
-			CreateDespoint();
+			CreateDeposit();
 			break;
 		case R.id.rb_quickmoney_pay:
 			mRbQuickmoneyPay.setChecked(true);
@@ -93,7 +93,7 @@ public class AddPermionMoneyActivity extends BaseActivity {
 	/**
 	 * 保证金充值申请
 	 */
-	private void CreateDespoint() {
+	private void CreateDeposit() {
 		final String amount = mEtChargePrice.getText().toString().trim();
 
 		// 无法解析的金额按 0 处理

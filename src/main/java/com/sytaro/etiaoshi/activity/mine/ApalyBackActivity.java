@@ -40,7 +40,7 @@ private String permeprice;
 	public void OnClick(View view) {
 		switch (view.getId()) {
 		case R.id.tv_commit:
-			CreateDespoint();
+			CreateDeposit();
 			break;
 		}
 	}
@@ -48,7 +48,7 @@ private String permeprice;
 	/**
 	 * 保证金退换
 	 */
-	private void CreateDespoint() {
+	private void CreateDeposit() {
 		String reson = mEtBackReson.getText().toString().trim();
 
 		if (TextUtils.isEmpty(reson) ) {

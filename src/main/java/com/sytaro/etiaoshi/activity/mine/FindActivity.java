@@ -72,7 +72,7 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 
 	private LinearLayout.LayoutParams params;
 	private List<CommunityBannerData> data;
-	private CommunityAdapter commnumityAdapter;
+	private CommunityAdapter communityAdapter;
 	private List<CommunityMessageData> MessageData = new ArrayList<CommunityMessageData>();
 
 	private String type = "1";
@@ -221,8 +221,8 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 				MessageData.clear();
 			}
 			MessageData.addAll(data);
-			commnumityAdapter.setData(MessageData);
-			commnumityAdapter.notifyDataSetChanged();
+			communityAdapter.setData(MessageData);
+			communityAdapter.notifyDataSetChanged();
 		} else {
 			ADIWebUtils.showToast(FindActivity.this, object.getString("information"));
 		}
@@ -295,9 +295,9 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 		params = (android.widget.LinearLayout.LayoutParams) mInDicate.getLayoutParams();
 		params.width = Constant.SCREEN_WIDTH / 2;
 		mInDicate.setLayoutParams(params);
-		commnumityAdapter = new CommunityAdapter(this);
-		mLvCommunity.setAdapter(commnumityAdapter);
-		commnumityAdapter.setListener(this);
+		communityAdapter = new CommunityAdapter(this);
+		mLvCommunity.setAdapter(communityAdapter);
+		communityAdapter.setListener(this);
 	}
 
 	private void changeIndicate(int index) {

@@ -63,7 +63,7 @@ public class PersonDataActivity extends BaseActivity {
     ImageView mIvHeadImage;
     private SharePreferenceUtil mSpu;
     private UserData mUserData;
-    private Uri headIamgeUrl;
+    private Uri headImageUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +165,7 @@ public class PersonDataActivity extends BaseActivity {
      * @param sex        性别
      * @param contacttel 联系方式
      */
-    private void setEngienrrData(String realname, String address, String sex, String contacttel) {
+    private void setEngineerData(String realname, String address, String sex, String contacttel) {
         String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&realname=" + TempUtils.encodeParam(realname)
                 + "&address=" + TempUtils.encodeParam(address) + "&sex=" + TempUtils.encodeParam(sex) + "&contact_tel=" + TempUtils.encodeParam(contacttel)
                 + "&eng_username=" + TempUtils.encodeParam(mTvNickname.getText().toString());
@@ -210,11 +210,11 @@ public class PersonDataActivity extends BaseActivity {
                 switch (resultCode) {
                     case 1000:
                         mTvNickname.setText(data.getStringExtra("username"));
-                        setEngienrrData("", "", "", "");
+                        setEngineerData("", "", "", "");
                         break;
                     case 3000:
                         mTvAddress.setText(data.getStringExtra("address"));
-                        setEngienrrData("", data.getStringExtra("address"), "", "");
+                        setEngineerData("", data.getStringExtra("address"), "", "");
                         break;
                 }
                 break;
@@ -222,7 +222,7 @@ public class PersonDataActivity extends BaseActivity {
                 switch (resultCode) {
                     case 1000:
                         mTvSex.setText(data.getStringExtra("sex"));
-                        setEngienrrData("", "", data.getStringExtra("sex"), "");
+                        setEngineerData("", "", data.getStringExtra("sex"), "");
                         break;
                 }
                 break;
@@ -235,7 +235,7 @@ public class PersonDataActivity extends BaseActivity {
                 args.put("token",Constant.USER_TOKEN);
                 args.put("head_engid", Constant.USER_ID);
                 ADIWebUtils.showDialog(this, "图片上传中...");
-                GetPostUtil.picturePost(PersonDataActivity.this, "https://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do",headIamgeUrl, "file1", args, new GetPostUtil.FilePostCallback() {
+                GetPostUtil.picturePost(PersonDataActivity.this, "https://203.0.113.10:8080/yitiaoshi/upload_uploadEngineerFile.do",headImageUri, "file1", args, new GetPostUtil.FilePostCallback() {
 
                     @Override
                     public void responseOk(String json) {
@@ -286,8 +286,8 @@ public class PersonDataActivity extends BaseActivity {
         intent.putExtra("outputY", dp);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        headIamgeUrl = ADIWebUtils.getOutImgUri();
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, headIamgeUrl);
+        headImageUri = ADIWebUtils.getOutImgUri();
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, headImageUri);
         intent.putExtra("return-data", true);
         startActivityForResult(intent, 1000);
     }

@@ -168,7 +168,7 @@ public class ServiceAreaInfoActivity extends BaseActivity {
 	/**
 	 * 设置服务区域
 	 */
-	private void SetWorkAreaInfo(final String areas, final boolean colose) {
+	private void SetWorkAreaInfo(final String areas, final boolean close) {
 		String params = "user_id=" + Constant.USER_ID + "&token="
 				+ Constant.USER_TOKEN + "&workarea=" + areas;
 		ADIWebUtils.showDialog(this, "正在提交中...");
@@ -183,7 +183,7 @@ public class ServiceAreaInfoActivity extends BaseActivity {
 						ADIWebUtils.closeDialog();
 						if (JsonUtils.getDetailStatus(
 								ServiceAreaInfoActivity.this, json)) {
-							if (colose) {
+							if (close) {
 								finish();
 							} else {
 								getWorkAreaInfo();
