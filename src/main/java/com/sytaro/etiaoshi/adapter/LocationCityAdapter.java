@@ -48,7 +48,7 @@ public class LocationCityAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		LocationData person = data.get(position);
+		LocationData location = data.get(position);
 		Holder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
@@ -60,8 +60,8 @@ public class LocationCityAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		holder.tv_location_cityname.setText(person.getCityName());
-		Log.e("yjz", person.getCityName()+"-----adapter");
+		holder.tv_location_cityname.setText(location.getCityName());
+		Log.e("yjz", location.getCityName()+"-----adapter");
 		return convertView;
 	}
 

@@ -91,11 +91,11 @@ public class CompanyActivity extends BaseActivity {
 	public void OnClick(View view) {
 		switch (view.getId()) {
 		case R.id.layout_company:
-			String user_name = mTvCompanyname.getText().toString().trim();
-			if (ADIWebUtils.isNvl(user_name))
-				user_name = "";
+			String company = mTvCompanyname.getText().toString().trim();
+			if (ADIWebUtils.isNvl(company))
+				company = "";
 			Intent intent = new Intent(this, EditCompanyActivity.class);
-			intent.putExtra("name", user_name);
+			intent.putExtra("name", company);
 			startActivityForResult(intent, 240);
 			break;
 		}

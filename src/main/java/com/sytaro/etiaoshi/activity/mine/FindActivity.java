@@ -73,7 +73,7 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 	private LinearLayout.LayoutParams params;
 	private List<CommunityBannerData> data;
 	private CommunityAdapter communityAdapter;
-	private List<CommunityMessageData> MessageData = new ArrayList<CommunityMessageData>();
+	private List<CommunityMessageData> messageList = new ArrayList<CommunityMessageData>();
 
 	private String type = "1";
 	private int page = 1;
@@ -129,7 +129,7 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent i = new Intent(FindActivity.this, NoteDetailActivity.class);
-				i.putExtra("mesgid", MessageData.get(position).getId());
+				i.putExtra("mesgid", messageList.get(position).getId());
 				startActivity(i);
 			}
 		});
@@ -218,10 +218,10 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 			List<CommunityMessageData> data = JSONArray.parseArray(object.getJSONArray("datas").toJSONString(),
 					CommunityMessageData.class);
 			if (!isAdd) {
-				MessageData.clear();
+				messageList.clear();
 			}
-			MessageData.addAll(data);
-			communityAdapter.setData(MessageData);
+			messageList.addAll(data);
+			communityAdapter.setData(messageList);
 			communityAdapter.notifyDataSetChanged();
 		} else {
 			ADIWebUtils.showToast(FindActivity.this, object.getString("information"));
@@ -319,8 +319,8 @@ public class FindActivity extends BaseActivity implements AdapterListener {
 
 	private void ZanMesg(int position) {
 		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msgid="
-				+ MessageData.get(position).getId();
-		Log.e("yjz", "msgid=" + MessageData.get(position).getId());
+				+ messageList.get(position).getId();
+		Log.e("yjz", "msgid=" + messageList.get(position).getId());
 		ADIWebUtils.showDialog(this, "正在点赞...");
 		GetPostUtil.sendPost(this, "https://203.0.113.1:8080/yitiaoshi/message_zanMsgByFront.do", params,
 				new GetPostUtil.MyHttpResponse() {

@@ -67,7 +67,7 @@ public class MineBalanceActivity extends BaseActivity {
 	public void OnClick(View v){
 		switch (v.getId()) {
 		case R.id.layout_date:
-			showDataDialog();
+			showDateDialog();
 			break;
 		case R.id.layout_outmoney:
 			startActivity(new Intent(this,OutMoneyActivity.class));
@@ -76,7 +76,7 @@ public class MineBalanceActivity extends BaseActivity {
 			break;
 		}
 	}
-	private void showDataDialog() {
+	private void showDateDialog() {
 		new MyDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
 			@Override
