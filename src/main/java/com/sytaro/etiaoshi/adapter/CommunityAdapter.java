@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytaro.etiaoshi.R;
 import com.sytaro.etiaoshi.beans.CommunityMessageData;
-import com.sytaro.etiaoshi.beans.FileData;
 import com.sytaro.etiaoshi.interfaces.AdapterListener;
 
 import java.util.List;
@@ -128,7 +127,7 @@ public class CommunityAdapter extends BaseAdapter {
 		case 1:
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(0))
+							+ messageData.getAffixList().get(0)
 									.getPath()), holder.iv_mesg_img_one);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
 			holder.iv_mesg_img_two.setVisibility(View.INVISIBLE);
@@ -138,11 +137,11 @@ public class CommunityAdapter extends BaseAdapter {
 		case 2:
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(0))
+							+ messageData.getAffixList().get(0)
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(1))
+							+ messageData.getAffixList().get(1)
 									.getPath()), holder.iv_mesg_img_two);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
 			holder.iv_mesg_img_two.setVisibility(View.VISIBLE);
@@ -152,15 +151,15 @@ public class CommunityAdapter extends BaseAdapter {
 		case 3:
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(0))
+							+ messageData.getAffixList().get(0)
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(1))
+							+ messageData.getAffixList().get(1)
 									.getPath()), holder.iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(2))
+							+ messageData.getAffixList().get(2)
 									.getPath()), holder.iv_mesg_img_three);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
 			holder.iv_mesg_img_two.setVisibility(View.VISIBLE);
@@ -170,19 +169,19 @@ public class CommunityAdapter extends BaseAdapter {
 		case 4:
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(0))
+							+ messageData.getAffixList().get(0)
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(1))
+							+ messageData.getAffixList().get(1)
 									.getPath()), holder.iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(2))
+							+ messageData.getAffixList().get(2)
 									.getPath()), holder.iv_mesg_img_three);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList().get(3))
+							+ messageData.getAffixList().get(3)
 									.getPath()), holder.iv_mesg_img_four);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
 			holder.iv_mesg_img_two.setVisibility(View.VISIBLE);
@@ -192,23 +191,23 @@ public class CommunityAdapter extends BaseAdapter {
 		default:
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList()
-									.get(messageData.getAffixList().size() - 4))
+							+ messageData.getAffixList()
+									.get(messageData.getAffixList().size() - 4)
 									.getPath()), holder.iv_mesg_img_one);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList()
-									.get(messageData.getAffixList().size() - 3))
+							+ messageData.getAffixList()
+									.get(messageData.getAffixList().size() - 3)
 									.getPath()), holder.iv_mesg_img_two);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList()
-									.get(messageData.getAffixList().size() - 2))
+							+ messageData.getAffixList()
+									.get(messageData.getAffixList().size() - 2)
 									.getPath()), holder.iv_mesg_img_three);
 			ImageLoader.getInstance().displayImage(
 					UpdateImagePath("https://203.0.113.1:8080/yitiaoshi/"
-							+ ((FileData) messageData.getAffixList()
-									.get(messageData.getAffixList().size() - 1))
+							+ messageData.getAffixList()
+									.get(messageData.getAffixList().size() - 1)
 									.getPath()), holder.iv_mesg_img_four);
 			holder.iv_mesg_img_one.setVisibility(View.VISIBLE);
 			holder.iv_mesg_img_two.setVisibility(View.VISIBLE);
