@@ -112,8 +112,7 @@ public class CommunityAdapter extends BaseAdapter {
 	}
 
 	private String UpdateImagePath(String imagepath) {
-		String path = imagepath.replace("\\", "/");
-		return path;
+		return imagepath.replace("\\", "/");
 	}
 
 	private void setImage(CommunityMessageData messageData, Holder holder) {

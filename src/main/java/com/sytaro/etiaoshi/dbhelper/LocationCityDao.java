@@ -41,9 +41,8 @@ public class LocationCityDao implements LocationCityTable {
 	 */
 	public int deleteAll(int id) {
 		try {
-			int count = mDbManger.delete(TABLE_NAME, " _id = ?",
+			return mDbManger.delete(TABLE_NAME, " _id = ?",
 					new String[] { id + "" });
-			return count;
 		} catch (Exception e) {
 			Log.e(TAG, "delete search table error! id = " + id);
 		}

@@ -76,8 +76,7 @@ public class MediaReocderOpt {
             mRecorder = null;
             isRecording = false;
             // Whole seconds, truncated. For example, 2500 ms gives 2.
-            int betTime = (int)(new Date().getTime() - startTime)/1000;
-    		return betTime;
+            return (int)(new Date().getTime() - startTime)/1000;
 		}
     	
     	mRecorder = null; 
@@ -131,15 +130,11 @@ public class MediaReocderOpt {
     public boolean IsStopPlaying(){//是否停止播放录音
     	
 		// Requires a prior StartPlaying, since mPlayer is null before it and after StopPlaying.
-		boolean isPlaying = mPlayer.isPlaying();
-    	
-    	return !isPlaying;
+		return !mPlayer.isPlaying();
     } 
     public boolean IsPlaying(){//是否正在播放录音
     	
-		boolean isPlaying = mPlayer.isPlaying();
-    	
-    	return isPlaying;
+		return mPlayer.isPlaying();
     }
     
     /**

@@ -273,8 +273,7 @@ public class TempUtils {
 	    	  SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	          // oldtime is in seconds and is scaled to milliseconds. The result is formatted in
 	          // the device's default time zone. Non-numeric input throws NumberFormatException.
-	          String date = sdf.format(new Date(Long.parseLong(oldtime)*1000L));//单位秒
-	          return date;
+	          return sdf.format(new Date(Long.parseLong(oldtime)*1000L));//单位秒
 	    }
 	    
 	    public static boolean isNumeric(String src) {

@@ -263,8 +263,7 @@ public class NoteDetailActivity extends BaseActivity {
 	}
 
 	private String UpdateImagePath(String imagepath) {
-		String newImagepath = imagepath.replace("\\", "/");
-		return newImagepath;
+		return imagepath.replace("\\", "/");
 	}
 
 	/**
