@@ -11,6 +11,7 @@ import java.util.HashMap;
 public abstract class Platform {
 
 	public static final int ACTION_SHARE = 9;
+	public static final int SHARE_WEBPAGE = 4;
 
 	private PlatformActionListener mListener;
 	private ShareParams mLastShareParams;

@@ -58,7 +58,7 @@ public class ThirdShareUtils {
 		this.wechat.setText(shareDescrible);
 		this.wechat.setImageData(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
 		this.wechat.setUrl(shareUrl);
-		this.wechat.setShareType(4);
+		this.wechat.setShareType(Platform.SHARE_WEBPAGE);
 		wechat.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -83,7 +83,7 @@ public class ThirdShareUtils {
 		this.wechat.setText(shareDescrible);
 		this.wechat.setImageData(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
 		this.wechat.setTitleUrl(shareUrl);
-		this.wechat.setShareType(4);
+		this.wechat.setShareType(Platform.SHARE_WEBPAGE);
 		this.wechat.setSiteUrl("www.baidu.com");
 		wechat.setPlatformActionListener(new PlatformActionListener() {
 			@Override
@@ -109,7 +109,7 @@ public class ThirdShareUtils {
 		this.wechat.setText(shareDescrible);
 		this.wechat.setImageData(BitmapFactory.decodeResource(context.getResources(), R.drawable.logo));
 		this.wechat.setUrl(shareUrl);
-		this.wechat.setShareType(4);
+		this.wechat.setShareType(Platform.SHARE_WEBPAGE);
 		wechatFriends.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
