@@ -39,7 +39,7 @@ public class LocationCityDao implements LocationCityTable {
 	 * 按 _id 删除记录
 	 * 
 	 */
-	public int deleteAll(int id) {
+	public int deleteById(int id) {
 		try {
 			return mDbManger.delete(TABLE_NAME, " _id = ?",
 					new String[] { id + "" });

@@ -50,7 +50,7 @@ public class TempUtils {
 	 */
 	private static String SDPATH = Environment.getExternalStorageDirectory()+"/";
 	
-	private static int FILESIZE = 4*1024;
+	private static int BUFFER_SIZE = 4*1024;
 	
 	public static boolean isFileExist(String name){
 		File file = GetFile(name);
@@ -136,7 +136,7 @@ public class TempUtils {
 		      output = new FileOutputStream(file);
 
 		      // Copies in 4 KB chunks. The input stream is left open for the caller to close.
-		      byte buffer[] = new byte[TempUtils.FILESIZE];
+		      byte buffer[] = new byte[TempUtils.BUFFER_SIZE];
 		      int temp = 0;
 		      while ((temp = input.read(buffer)) > 0) {
 		        output.write(buffer,0,temp);
@@ -242,7 +242,7 @@ public class TempUtils {
 	     * @param str  
 	     * @return  
 	     */    
-	    public static boolean isString(String str) {
+	    public static boolean isSpecialChar(String str) {
 	        String regEx = "[/\\:*?<>|\"\n\t]";
 	        Pattern p = Pattern.compile(regEx);
 	        Matcher m = p.matcher(str);

@@ -77,7 +77,7 @@ public class ThirdShareUtils {
 	}
 	
 	public void shareToQQZon(String shareUrl,String shareTitle,String shareDescrible){
-		Platform wechat = ShareSDK.getPlatform(QZone.NAME);
+		Platform qzone = ShareSDK.getPlatform(QZone.NAME);
 		this.wechat = new Wechat.ShareParams();
 		this.wechat.setTitle(shareTitle);
 		this.wechat.setText(shareDescrible);
@@ -85,7 +85,7 @@ public class ThirdShareUtils {
 		this.wechat.setTitleUrl(shareUrl);
 		this.wechat.setShareType(Platform.SHARE_WEBPAGE);
 		this.wechat.setSiteUrl("www.baidu.com");
-		wechat.setPlatformActionListener(new PlatformActionListener() {
+		qzone.setPlatformActionListener(new PlatformActionListener() {
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
 				ADIWebUtils.showToast(context, "亲，分享失败");
@@ -99,7 +99,7 @@ public class ThirdShareUtils {
 				ADIWebUtils.showToast(context, "亲，分享已取消");
 			}
 		});
-		wechat.share(this.wechat);
+		qzone.share(this.wechat);
 	}
 	
 	public void shareToFriends(String shareUrl,String shareTitle,String shareDescrible){

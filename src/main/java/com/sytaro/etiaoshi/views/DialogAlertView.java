@@ -15,7 +15,7 @@ public class DialogAlertView extends Dialog{
 
 	private Context mContext;
 	private LayoutInflater inflater;
-	private View dialog;
+	private View contentView;
 	public DialogAlertView(Context context) {
 		super(context);
 		mContext = context;
@@ -32,11 +32,11 @@ public class DialogAlertView extends Dialog{
 	 * setContentView. Inflating with no parent drops the root's layout_ attributes.
 	 */
 	public void setView(int layoutId){
-		 dialog = inflater.inflate(layoutId, null);
+		 contentView = inflater.inflate(layoutId, null);
 	}
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(dialog);
+		setContentView(contentView);
 		
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();

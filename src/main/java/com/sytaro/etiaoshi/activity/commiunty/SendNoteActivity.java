@@ -37,7 +37,7 @@ public class SendNoteActivity extends BaseActivity {
 	@ViewInject(R.id.et_inputcontent)
 	EditText mEtInputContent;
 	// 板块id
-	private int message_id;
+	private int commid;
 	// 图片voew
 	@ViewInject(R.id.iv_sendnote_pic_one)
 	ImageView mIvSendNotePicOne;
@@ -77,7 +77,7 @@ public class SendNoteActivity extends BaseActivity {
 
 	private void actionView() {
 		Sendstate = getIntent().getBooleanExtra("state", false);
-		message_id = getIntent().getIntExtra("commid", 0);
+		commid = getIntent().getIntExtra("commid", 0);
 		if (!Sendstate) {
 			mLayoutTecNolage.setVisibility(View.GONE);
 			mLayoutTs.setVisibility(View.GONE);
@@ -96,12 +96,12 @@ public class SendNoteActivity extends BaseActivity {
 		case R.id.rb_tecnolage:
 			mRbTecnolage.setChecked(true);
 			mRbTS.setChecked(false);
-			message_id = 1;// 板块id为1代表是技龄
+			commid = 1;// 板块id为1代表是技龄
 			break;
 		case R.id.rb_ts:
 			mRbTecnolage.setChecked(false);
 			mRbTS.setChecked(true);
-			message_id = 2; // 板块id为2代表是服务
+			commid = 2; // 板块id为2代表是服务
 			break;
 		case R.id.iv_sendnote_pic_one:
 			state = "one";
@@ -172,8 +172,8 @@ public class SendNoteActivity extends BaseActivity {
 		}
 	}
 
-	/** 工程师日志图片上传 */
-	private void uploadLogPic(Uri imageUriPath, String msgid) {
+	/** 帖子图片上传 */
+	private void uploadNotePic(Uri imageUriPath, String msgid) {
 		HashMap<String, String> args = new HashMap<String, String>();
 		args.put("user_id", Constant.USER_ID);
 		args.put("token", Constant.USER_TOKEN);
@@ -202,9 +202,9 @@ public class SendNoteActivity extends BaseActivity {
 			ADIWebUtils.showToast(this, "帖子内容或标题不能为空");
 			return;
 		}
-		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msg_commid=" + message_id + "&msg_content=" + TempUtils.encodeParam(messagecotent) + "&msg_title=" + TempUtils.encodeParam(messagetitle);
+		String params = "user_id=" + Constant.USER_ID + "&token=" + Constant.USER_TOKEN + "&msg_commid=" + commid + "&msg_content=" + TempUtils.encodeParam(messagecotent) + "&msg_title=" + TempUtils.encodeParam(messagetitle);
 		ADIWebUtils.showDialog(this, "正在提交中...");
-		Log.e("yjz", "msg_commid=" + message_id);
+		Log.e("yjz", "msg_commid=" + commid);
 		GetPostUtil.sendPost(this, "https://203.0.113.10:8080/yitiaoshi/message_createMsg.do", params, new GetPostUtil.MyHttpResponse() {
 
 			@Override
@@ -218,7 +218,7 @@ public class SendNoteActivity extends BaseActivity {
 								if (imagelist.size() > 0 || imagelist != null) {
 									for (int i = 0; i < imagelist.size(); i++) {
 										Log.e("yjz", object.getString("id"));
-											uploadLogPic(imagelist.get(i),object.getString("id"));
+											uploadNotePic(imagelist.get(i),object.getString("id"));
 									} 
 									}
 						ADIWebUtils.showToast(SendNoteActivity.this, "发帖成功");
