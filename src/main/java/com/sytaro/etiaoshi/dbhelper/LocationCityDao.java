@@ -39,11 +39,10 @@ public class LocationCityDao implements LocationCityTable {
 	 * 按 _id 删除记录
 	 * 
 	 */
-	public int deleteAll(int id) {
+	public int deleteById(int id) {
 		try {
-			int count = mDbManger.delete(TABLE_NAME, " _id = ?",
+			return mDbManger.delete(TABLE_NAME, " _id = ?",
 					new String[] { id + "" });
-			return count;
 		} catch (Exception e) {
 			Log.e(TAG, "delete search table error! id = " + id);
 		}
