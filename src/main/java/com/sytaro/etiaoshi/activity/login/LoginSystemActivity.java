@@ -91,7 +91,7 @@ public class LoginSystemActivity extends BaseActivity {
 							try {
 								JSONObject resobj = JSONObject.parseObject(s);							
 								if (resobj.getString("error").equals("0000")) {
-									List<UserData> mUserData = (List<UserData>) JSONArray.parseArray(resobj.getJSONArray("datas").toJSONString(),UserData.class);
+									List<UserData> mUserData = JSONArray.parseArray(resobj.getJSONArray("datas").toJSONString(),UserData.class);
 									
 									Constant.USER_ID = mUserData.get(0).getId();
 									Constant.USER_TOKEN = mUserData.get(0)

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
 							if (obj.getString("error").equals("0000")) {
 								ADIWebUtils.showToast(RegisterActivity.this,
 										"注册成功");
-								List<UserData> mUserData = (List<UserData>) JSONArray.parseArray(obj.getJSONArray("datas").toJSONString(),UserData.class);
+								List<UserData> mUserData = JSONArray.parseArray(obj.getJSONArray("datas").toJSONString(),UserData.class);
 								Constant.USER_ID = mUserData.get(0).getId();
 								Constant.USER_TOKEN = mUserData.get(0)
 										.getToken();

@@ -83,7 +83,7 @@ public class WorkPerenceActivity extends BaseActivity {
 
 		mProjectadapter.setSelectId(position - 1);
 		mProjectadapter.notifyDataSetChanged();
-		String workperence = ((WorkPerferenceData) mProjectadapter.getItem(position - 1)).getParaname();
+		String workperence = mProjectadapter.getItem(position - 1).getParaname();
 		Intent intent = new Intent();
 		intent.putExtra("workperence", workperence);
 		intent.putExtra("index", position - 1);
