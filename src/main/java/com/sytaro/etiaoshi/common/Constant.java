@@ -29,12 +29,12 @@ public class Constant {
 			.getExternalStorageDirectory().getPath() + File.separator
 			+ "camofilme";
 	// 跳转编辑类型
-	public static int INPUTUSERNAME = 100;
-	public static int INPUTPHOENUMBER = 200;
-	public static int INPUTGOODAT = 300;
-	public static int INPUTSERVICEAREA = 400;
-	public static int INPUTWORKPERENCE = 500;
-	public static int INPUTIDCARD = 600;
+	public static final int INPUTUSERNAME = 100;
+	public static final int INPUTPHOENUMBER = 200;
+	public static final int INPUTGOODAT = 300;
+	public static final int INPUTSERVICEAREA = 400;
+	public static final int INPUTWORKPERENCE = 500;
+	public static final int INPUTIDCARD = 600;
 	// 地址开放信息
 	public static double CURRENT_LONGITUDE = 0;
 	public static double CURRENT_LATITUDE = 0;

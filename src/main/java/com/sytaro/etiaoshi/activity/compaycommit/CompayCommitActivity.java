@@ -189,19 +189,19 @@ public class CompayCommitActivity extends BaseActivity {
         }
         if(resultCode==2000){
             switch (requestCode){
-                case 100://公司名称
+                case Constant.INPUTUSERNAME://公司名称
                     mTvCompanyName.setText(data.getStringExtra("compayname"));
                     break;
-                case 200://电话
+                case Constant.INPUTPHOENUMBER://电话
                     mTvLinkPhone.setText(data.getStringExtra("phonenumber"));
                     break;
-                case 300://法人
+                case Constant.INPUTGOODAT://法人
                     mTvLawer.setText(data.getStringExtra("lawername"));
                     break;
-                case 500://经营范围
+                case Constant.INPUTWORKPERENCE://经营范围
                     mTvShopRate.setText(data.getStringExtra("shoprate"));
                     break;
-                case 600://营业执照
+                case Constant.INPUTIDCARD://营业执照
                     mTvShopCard.setText(data.getStringExtra("shopcard"));
                     break;
             }

@@ -92,7 +92,7 @@ public class InputIdCardActivity extends BaseActivity {
 				break;
 			}
 			break;
-		case 1000:
+		case Constant.CROPPIC:
 			// 在Activity页面展示从相册里或是拍照获取到的图片
 			if (state) {
 				mIcForwardPic.setImageBitmap(BitmapUtils.decodeUriAsBitmap(
@@ -133,6 +133,6 @@ public class InputIdCardActivity extends BaseActivity {
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, headIamgeUrl);
 
 		// 使用startActivityForResult回调的方法
-		startActivityForResult(intent, 1000);
+		startActivityForResult(intent, Constant.CROPPIC);
 	}
 }

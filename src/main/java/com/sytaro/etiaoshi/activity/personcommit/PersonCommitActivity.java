@@ -170,23 +170,23 @@ public class PersonCommitActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 1000) {
 			switch (requestCode) {
-			case 100:
+			case Constant.INPUTUSERNAME:
 				mTvUserName.setText(data.getStringExtra("username"));
 				break;
-			case 200:
+			case Constant.INPUTPHOENUMBER:
 				mTvPhoneNumber.setText(data.getStringExtra("phonenumber"));
 				break;
-			case 300:
+			case Constant.INPUTGOODAT:
 				mTvGoodat.setText(data.getStringExtra("goodat"));
 				break;
-			case 400:
+			case Constant.INPUTSERVICEAREA:
 				mTvServiceArea.setText(data.getStringExtra("cityname"));
 				break;
-			case 500:
+			case Constant.INPUTWORKPERENCE:
 				mTvWorkPerence.setText(data.getStringExtra("workperence"));
 				position = data.getIntExtra("index", 0);
 				break;
-			case 600:
+			case Constant.INPUTIDCARD:
 				mTvIdCard.setText(data.getStringExtra("idcard"));
 				break;
 			}
