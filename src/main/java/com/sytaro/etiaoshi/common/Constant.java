@@ -39,7 +39,7 @@ public class Constant {
 	public static double CURRENT_LONGITUDE = 0;
 	public static double CURRENT_LATITUDE = 0;
 	public static String CURRENT_ADDRESS = "";
-	public static String CURRENT_DISTANCE = "";
+	public static String CURRENT_DISTRICT = "";
 	public static String CURRENT_CITY="";
 	// 广播Action
 	public static String SELECT_SERVICEAREA="selectservicearea.action";

@@ -49,7 +49,7 @@ public class LocationService extends Service implements BDLocationListener{
 			Constant.CURRENT_LONGITUDE = location.getLongitude();
 			Log.e("yjz", location.getLatitude()+"----"+location.getLongitude()+"--"+location.getAddrStr()+"--"+location.getDistrict()+"--"+location.getCity());
 			Constant.CURRENT_ADDRESS = ADIWebUtils.nvl(location.getAddrStr());
-			Constant.CURRENT_DISTANCE = ADIWebUtils.nvl(location.getDistrict());
+			Constant.CURRENT_DISTRICT = ADIWebUtils.nvl(location.getDistrict());
 			Constant.CURRENT_CITY = ADIWebUtils.nvl(location.getCity());
 			data.setCityName(Constant.CURRENT_CITY);
 			loactionDao.add(data);

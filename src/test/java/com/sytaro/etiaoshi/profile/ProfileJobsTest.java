@@ -185,7 +185,7 @@ public class ProfileJobsTest extends ProfileTestBase {
 		MainActivity main = mine(ME);
 		locate(main, "杭州市", "西湖区");
 		assertEquals("杭州市", Constant.CURRENT_CITY);
-		assertEquals("西湖区", Constant.CURRENT_DISTANCE);
+		assertEquals("西湖区", Constant.CURRENT_DISTRICT);
 		assertEquals("杭州市", new LocationCityDao(main).queryAll().get(0).getCityName());
 	}
 

@@ -91,9 +91,9 @@ public class SignInActivity extends BaseActivity implements
 
 	/** 是否在服务区域 */
 	private void isServiceArea(List<OrderInfoData> datas) {
-		if (!ADIWebUtils.isNvl(Constant.CURRENT_DISTANCE)) {
-			String area = Constant.CURRENT_DISTANCE.substring(0,
-					Constant.CURRENT_DISTANCE.length() - 1);
+		if (!ADIWebUtils.isNvl(Constant.CURRENT_DISTRICT)) {
+			String area = Constant.CURRENT_DISTRICT.substring(0,
+					Constant.CURRENT_DISTRICT.length() - 1);
 			for (int i = 0; i < datas.size(); i++) {
 				if (datas.get(i).getOrder_address().contains(area)) {
 					// 在服务区域

@@ -72,7 +72,7 @@ public class ServiceAreaActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("选择城市");
-		mTvLocationCityname.setText(Constant.CURRENT_DISTANCE);
+		mTvLocationCityname.setText(Constant.CURRENT_DISTRICT);
 		initView();
 	}
 	
