@@ -22,7 +22,7 @@ public class NavigationActivity extends BaseActivity {
 	private ViewPager viewPager;
 	private List<View> pagerViews = new ArrayList<View>();
 	private NavigationAdapter navAdapter;
-	private int[] view = { R.layout.viewpager_1, R.layout.viewpager_2,
+	private int[] pageLayouts = { R.layout.viewpager_1, R.layout.viewpager_2,
 			R.layout.viewpager_3 };
 
 	@Override
@@ -33,7 +33,7 @@ public class NavigationActivity extends BaseActivity {
 
 	public void initView() {
 		viewPager = (ViewPager) findViewById(R.id.vp_nav);
-		for (int i : view) {
+		for (int i : pageLayouts) {
 			View v = LayoutInflater.from(this).inflate(i, null);
 			pagerViews.add(v);
 		}

@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        flag=true;
+        inForeground=true;
     }
 
     // 初始化标题
@@ -281,12 +281,12 @@ public class MainActivity extends BaseActivity {
             });
         }
     }
-    boolean flag=true;
+    boolean inForeground=true;
 
     @Override
     protected void onPause() {
         super.onPause();
-        flag=false;
+        inForeground=false;
     }
 
     @Override
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(flag) {
+                        if(inForeground) {
                             GetNewOrderList();
                         }
                     }

@@ -33,16 +33,16 @@ public class InputIdCardActivity extends BaseActivity {
 	@ViewInject(R.id.tv_commit)
 	TextView mTvCommit;
 	@ViewInject(R.id.layout_forwardpic)
-	LinearLayout mIvForwradPic;
+	LinearLayout mLayoutForwardPic;
 	@ViewInject(R.id.layout_backpic)
-	LinearLayout mIvBack;
+	LinearLayout mLayoutBackPic;
 	@ViewInject(R.id.ic_forwardpic)
 	ImageView mIcForwardPic;
 	@ViewInject(R.id.ic_backpic)
 	ImageView mIcBackPic;
 
 	private boolean state;
-	private Uri headIamgeUrl;
+	private Uri cropUri;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -96,10 +96,10 @@ public class InputIdCardActivity extends BaseActivity {
 			// 在Activity页面展示从相册里或是拍照获取到的图片
 			if (state) {
 				mIcForwardPic.setImageBitmap(BitmapUtils.decodeUriAsBitmap(
-						this, headIamgeUrl));
+						this, cropUri));
 			} else {
 				mIcBackPic.setImageBitmap(BitmapUtils.decodeUriAsBitmap(this,
-						headIamgeUrl));
+						cropUri));
 			}
 			break;
 		}
@@ -126,11 +126,11 @@ public class InputIdCardActivity extends BaseActivity {
 		File file = new File(Constant.PICTURE_TMP_PATH, "headerCrop.jpg");
 
 		// 在Activity中能够拿到从内容提供者得到的Url，对应一个资源文件
-		headIamgeUrl = Uri.fromFile(file);
+		cropUri = Uri.fromFile(file);
 
 		// 给MediaStore.EXTRA_OUTPUT传递一个Backet，MediaStore.EXTRA_OUTPU
 		// 就会把取到的图片返回来
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, headIamgeUrl);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, cropUri);
 
 		// 使用startActivityForResult回调的方法
 		startActivityForResult(intent, Constant.CROPPIC);

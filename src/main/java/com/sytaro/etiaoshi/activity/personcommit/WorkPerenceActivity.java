@@ -29,7 +29,7 @@ import java.util.List;
 public class WorkPerenceActivity extends BaseActivity {
     @ViewInject(R.id.listView1)
     PullToRefreshListView mListView;
-    private WorkPerenceAdapter mProjectadapter;
+    private WorkPerenceAdapter mAdapter;
     List<WorkPerferenceData> data;
 
     @Override
@@ -53,8 +53,8 @@ public class WorkPerenceActivity extends BaseActivity {
 			  if (object.getString("error").equals("0000")) {
 			      data = JSONArray.parseArray(object.getJSONArray("datas").toJSONString(),
 				    WorkPerferenceData.class);
-			      mProjectadapter.setData(data);
-			      mProjectadapter.notifyDataSetChanged();
+			      mAdapter.setData(data);
+			      mAdapter.notifyDataSetChanged();
 			  } else {
 			      ADIWebUtils.showToast(WorkPerenceActivity.this, object.getString("information"));
 			  }
@@ -72,18 +72,18 @@ public class WorkPerenceActivity extends BaseActivity {
 
     private void initView() {
 	mListView.setMode(PullToRefreshBase.Mode.BOTH);
-	mProjectadapter = new WorkPerenceAdapter(this);
-	mProjectadapter.setSelectId(-1);
-	mListView.setAdapter(mProjectadapter);
-	mProjectadapter.notifyDataSetChanged();
+	mAdapter = new WorkPerenceAdapter(this);
+	mAdapter.setSelectId(-1);
+	mListView.setAdapter(mAdapter);
+	mAdapter.notifyDataSetChanged();
 	mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		mProjectadapter.setSelectId(position - 1);
-		mProjectadapter.notifyDataSetChanged();
-		String workperence = mProjectadapter.getItem(position - 1).getParaname();
+		mAdapter.setSelectId(position - 1);
+		mAdapter.notifyDataSetChanged();
+		String workperence = mAdapter.getItem(position - 1).getParaname();
 		Intent intent = new Intent();
 		intent.putExtra("workperence", workperence);
 		intent.putExtra("index", position - 1);
