@@ -78,10 +78,10 @@ public class CommunityFragment extends Fragment {
     @ViewInject(R.id.indicate)
     View mInDicate;
     private LinearLayout.LayoutParams params;
-    private CommunityAdapter commnumityAdapter;
+    private CommunityAdapter communityAdapter;
     //底部导航数据
     private List<CommunityBannerData> data;
-    private List<CommunityMessageData> MessageData = new ArrayList<>();
+    private List<CommunityMessageData> messageList = new ArrayList<>();
     private int page = 1;
     int commid;
     List<Brand> brands;
@@ -111,13 +111,13 @@ public class CommunityFragment extends Fragment {
                         changeIndicate(0);
                         commid = data.get(0).getId();
                         getMessageList(false);
-                        commnumityAdapter.setHead("[技术]");
+                        communityAdapter.setHead("[技术]");
                         break;
                     case R.id.rb_ts_community:
                         changeIndicate(1);
                         commid = data.get(1).getId();
                         getMessageList(false);
-                        commnumityAdapter.setHead("[调试]");
+                        communityAdapter.setHead("[调试]");
                         break;
                 }
             }
@@ -137,8 +137,8 @@ public class CommunityFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), NoteDetailActivity.class);
-                intent.putExtra("mesgid",MessageData.get(position).getId());
-                intent.putExtra("mess_engid",MessageData.get(position).getMsg_engid());
+                intent.putExtra("mesgid",messageList.get(position).getId());
+                intent.putExtra("mess_engid",messageList.get(position).getMsg_engid());
                 startActivity(intent);
             }
         });
@@ -223,11 +223,11 @@ public class CommunityFragment extends Fragment {
         List<CommunityMessageData> messageData = JsonUtils.getDetailArray(getActivity(), json, CommunityMessageData.class);
         if (messageData != null){
             if (!isAdd){
-                MessageData.clear();
+                messageList.clear();
             }
-            MessageData.addAll(messageData);
-            commnumityAdapter.setData(MessageData);
-            commnumityAdapter.notifyDataSetChanged();
+            messageList.addAll(messageData);
+            communityAdapter.setData(messageList);
+            communityAdapter.notifyDataSetChanged();
         }
     }
 
@@ -298,9 +298,9 @@ public class CommunityFragment extends Fragment {
        params = (LinearLayout.LayoutParams) mInDicate.getLayoutParams();
         params.width = Constant.SCREEN_WIDTH/2;
         mInDicate.setLayoutParams(params);
-        commnumityAdapter = new CommunityAdapter(getActivity());
-        commnumityAdapter.setHead("[技术]");
-        mLvCommunity.setAdapter(commnumityAdapter);
+        communityAdapter = new CommunityAdapter(getActivity());
+        communityAdapter.setHead("[技术]");
+        mLvCommunity.setAdapter(communityAdapter);
     }
     private void changeIndicate(int position){
         params.setMargins(Constant.SCREEN_WIDTH/2*position,0,0,0);
@@ -349,10 +349,10 @@ public class CommunityFragment extends Fragment {
                 LogUtils.e("搜索帖子返回",json);
                 List<CommunityMessageData> messageData = JsonUtils.getDetailArray(getActivity(), json, CommunityMessageData.class);
                 if (messageData != null){
-                    MessageData.clear();
-                    MessageData.addAll(messageData);
-                    commnumityAdapter.setData(MessageData);
-                    commnumityAdapter.notifyDataSetChanged();
+                    messageList.clear();
+                    messageList.addAll(messageData);
+                    communityAdapter.setData(messageList);
+                    communityAdapter.notifyDataSetChanged();
                 }
                 mTvSearchLabel.setVisibility(View.VISIBLE);
                 mEtSearchTxt.setText("");

@@ -33,10 +33,10 @@ public class NoteListActivity extends BaseActivity implements AdapterListener {
 
 	@ViewInject(R.id.listView1)
 	PullToRefreshListView mListView;
-	private CommunityAdapter commnumityAdapter;
+	private CommunityAdapter communityAdapter;
 	int Commid;// 传递板块id
 	private String CommName;// 板块名称
-	private List<CommunityMessageData> MessageData = new ArrayList<CommunityMessageData>();
+	private List<CommunityMessageData> messageList = new ArrayList<CommunityMessageData>();
 	private int page = 1;
 
 	@Override
@@ -76,9 +76,9 @@ public class NoteListActivity extends BaseActivity implements AdapterListener {
 		Commid = getIntent().getIntExtra("commid", 0);
 		setTitle(CommName);
 		setRight(R.drawable.edit_icon, "");
-		commnumityAdapter = new CommunityAdapter(this);
-		commnumityAdapter.setListener(this);
-		mListView.setAdapter(commnumityAdapter);
+		communityAdapter = new CommunityAdapter(this);
+		communityAdapter.setListener(this);
+		mListView.setAdapter(communityAdapter);
 		TempUtils.setEmptyView(this, mListView.getRefreshableView(), "暂无帖子");
 		getMessageList(false);
 	}
@@ -133,11 +133,11 @@ public class NoteListActivity extends BaseActivity implements AdapterListener {
 		if (object.getString("error").equals("0000")) {
 			List<CommunityMessageData> messageData = JSONArray.parseArray(object.getJSONArray("datas").toJSONString(), CommunityMessageData.class);
 			if (!isAdd) {
-				MessageData.clear();
+				messageList.clear();
 			}
-			MessageData.addAll(messageData);
-			commnumityAdapter.setData(MessageData);
-			commnumityAdapter.notifyDataSetChanged();
+			messageList.addAll(messageData);
+			communityAdapter.setData(messageList);
+			communityAdapter.notifyDataSetChanged();
 		} else {
 			ADIWebUtils.showToast(this, object.getString("information"));
 		}
@@ -156,7 +156,7 @@ public class NoteListActivity extends BaseActivity implements AdapterListener {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(NoteListActivity.this, NoteDetailActivity.class);
-				intent.putExtra("mesgid", MessageData.get(position).getId());
+				intent.putExtra("mesgid", messageList.get(position).getId());
 				startActivity(intent);
 			}
 		});
