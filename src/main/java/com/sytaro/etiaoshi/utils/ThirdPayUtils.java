@@ -61,7 +61,7 @@ public class ThirdPayUtils{
 				// 调用支付接口，获取支付结果
 				String result = alipay.pay(payInfo);
 				Message msg = new Message();
-				msg.what = AlipayActivity.SDK_PAY_FLAG;
+				msg.what = 1;
 				msg.obj = result;
 				mHandler.sendMessage(msg);
 			}
