@@ -52,13 +52,13 @@ public abstract class JobTestBase {
 	@BeforeClass
 	public static void startStandIn() throws Exception {
 		// the system class loader keeps one server for every test class
-		Class<?> server = ClassLoader.getSystemClassLoader().loadClass("server.StubServer");
-		Object port = server.getMethod("start", int.class).invoke(null, 0);
+		Object port = ClassLoader.getSystemClassLoader().loadClass("server.StubServer")
+				.getMethod("start", int.class).invoke(null, 0);
 		System.setProperty("https.proxyHost", "127.0.0.1");
 		System.setProperty("https.proxyPort", String.valueOf(port));
-		System.setProperty("javax.net.ssl.trustStore", String.valueOf(server.getField("keystore").get(null)));
+		System.setProperty("javax.net.ssl.trustStore", String.valueOf(standIn("server.StubServer", "keystore")));
 		System.setProperty("javax.net.ssl.trustStorePassword",
-				String.valueOf(server.getField("STORE_PASSWORD").get(null)));
+				String.valueOf(standIn("server.StubServer", "STORE_PASSWORD")));
 	}
 
 	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
